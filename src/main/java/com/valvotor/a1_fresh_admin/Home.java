@@ -1,0 +1,42 @@
+package com.valvotor.a1_fresh_admin;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.valvotor.a1_fresh_admin.Company_Mapping.Assign_Delivery_Company;
+import com.valvotor.a1_fresh_admin.Driver_Mapping.Assign_Delivery_Boy;
+import com.valvotor.a1_fresh_admin.MyAccount.My_Account;
+import com.valvotor.a1_fresh_admin.Order_Details.Order_Details_Trading;
+import com.valvotor.a1_fresh_admin.Pick_Order_Screens.Pick_Order;
+
+/**
+ * Home screen of a Trading company: opens its order, assignment, pickup and account screens.
+ */
+public class Home extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.home);
+
+        open(R.id.shop_order_btn, Shop_Order_List.class);
+        open(R.id.delivered_order_btn, Delivered_Order_List.class);
+        open(R.id.order_details_btn, Order_Details_Trading.class);
+        open(R.id.assign_company_btn, Assign_Delivery_Company.class);
+        open(R.id.assign_boy_btn, Assign_Delivery_Boy.class);
+        open(R.id.pick_order_btn, Pick_Order.class);
+        open(R.id.my_account_btn, My_Account.class);
+    }
+
+    private void open(int button, final Class<?> screen) {
+        findViewById(button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Home.this, screen));
+            }
+        });
+    }
+}
