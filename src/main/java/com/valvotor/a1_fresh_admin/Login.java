@@ -40,7 +40,7 @@ public class Login extends AppCompatActivity {
     Toast toast;
     Button login_signin;
     String st_email, st_pass;
-    TextView new_signup, frgt_pass;
+    TextView new_signup, new_signup_delivery, frgt_pass;
     EditText login_mail, login_pass;
     boolean isnetconnected;
     Session_NxtMal_A session_nxtMal_a;
@@ -60,6 +60,7 @@ public class Login extends AppCompatActivity {
         login_signin = findViewById(R.id.login_signin);
         frgt_pass = findViewById(R.id.frgt_pass);
         new_signup = findViewById(R.id.new_signup);
+        new_signup_delivery = findViewById(R.id.new_signup_delivery);
 
         session_nxtMal_a = new Session_NxtMal_A(getApplicationContext());
 
@@ -94,12 +95,12 @@ public class Login extends AppCompatActivity {
             finish();
         }
 
-        new_signup.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener signup = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
 
-                session_nxtMal_a.CheckRegister_Type("Trading");
+                session_nxtMal_a.CheckRegister_Type(v == new_signup_delivery ? "Delivery" : "Trading");
                 session_nxtMal_a.createBasicSession("null", "null", "null", "null", "null", "null");
                 session_nxtMal_a.createReferralSession("null");
 
@@ -109,7 +110,9 @@ public class Login extends AppCompatActivity {
                 finish();
 
             }
-        });
+        };
+        new_signup.setOnClickListener(signup);
+        new_signup_delivery.setOnClickListener(signup);
 
         login_signin.setOnClickListener(new View.OnClickListener() {
             @Override

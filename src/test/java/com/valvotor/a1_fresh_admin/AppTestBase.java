@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -18,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -37,6 +42,8 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = StandInServer.start(0);
         System.setProperty("server", server.url());
+        // Spinners select as on a device: laid out first, then the listener gets the chosen view.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @After
@@ -49,7 +56,8 @@ public abstract class AppTestBase {
     protected static void waitUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Runs what is due on the main thread, and the next frames, which lay out the screen.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }
@@ -64,8 +72,9 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Waits until the screen has shown this toast (later ones may have followed it). */
     protected static void waitForToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast(text));
     }
 
     /**
@@ -93,12 +102,48 @@ public abstract class AppTestBase {
     }
 
     protected static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
+        type(screen.findViewById(id), text);
+    }
+
+    protected static void type(View field, String text) {
+        ((TextView) field).setText(text);
     }
 
     protected static void click(Activity screen, int id) {
         View view = screen.findViewById(id);
         view.performClick();
+    }
+
+    /** A view of the dialog that the screen shows, once it shows. */
+    protected static View inDialog(int id) {
+        View[] view = new View[1];
+        waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                    view[0] = dialog.findViewById(id);
+                }
+            }
+            return view[0] != null;
+        });
+        return view[0];
+    }
+
+    /** Chooses an item of a spinner, once its list, loaded from the server, holds it. */
+    protected static void select(Activity screen, int id, String item) {
+        Spinner spinner = screen.findViewById(id);
+        int[] position = {-1};
+        waitUntil(() -> {
+            Adapter items = spinner.getAdapter();
+            for (int i = 0; items != null && i < items.getCount(); i++) {
+                if (item.equals(items.getItem(i).toString())) {
+                    position[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        spinner.setSelection(position[0]);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in through the Login screen and returns the home screen that it opens. */

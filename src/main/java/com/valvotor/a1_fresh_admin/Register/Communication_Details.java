@@ -167,11 +167,10 @@ public class Communication_Details extends AppCompatActivity {
                     } else {
                         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                        // The fresh list is built inside the task and replaces arr_state by
-                        // reference. The clear below acts on whichever list the field holds at
-                        // that moment.
-                        new Communication_Details.Select_state().execute();
+                        // The old list is cleared before the task starts, since the task
+                        // replaces arr_state with the fresh list it builds.
                         arr_state.clear();
+                        new Communication_Details.Select_state().execute();
 
                     }
                 }
@@ -256,8 +255,8 @@ public class Communication_Details extends AppCompatActivity {
                 if (!isnetconnected) {
                     myCustomtoastM("No Internet Connection Available...");
                 } else {
-                    new Communication_Details.Select_city().execute();
                     arr_city.clear();
+                    new Communication_Details.Select_city().execute();
 
                   }
                 }
@@ -335,8 +334,8 @@ public class Communication_Details extends AppCompatActivity {
                     if (!isnetconnected) {
                         myCustomtoastM("No Internet Connection Available...");
                     } else {
-                        new Communication_Details.Select_area().execute();
                         arr_area.clear();
+                        new Communication_Details.Select_area().execute();
                     }
                 }
 
@@ -646,8 +645,8 @@ public class Communication_Details extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Area Added Successfully", Toast.LENGTH_SHORT).show();
                 // The area list is reloaded so the new entry appears. Its key is only known after
                 // that reload fills hasharea.
-                new Communication_Details.Select_area().execute();
                 arr_area.clear();
+                new Communication_Details.Select_area().execute();
             } else {
                 Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_SHORT).show();
             }
@@ -704,8 +703,8 @@ public class Communication_Details extends AppCompatActivity {
             progressDialog.dismiss();
             if ("false".equals(iserror)){
                 Toast.makeText(getApplicationContext(), "City Added Successfully", Toast.LENGTH_SHORT).show();
-                new Communication_Details.Select_city().execute();
                 arr_city.clear();
+                new Communication_Details.Select_city().execute();
             } else {
                 Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_SHORT).show();
             }
@@ -761,8 +760,8 @@ public class Communication_Details extends AppCompatActivity {
             progressDialog.dismiss();
             if ("false".equals(iserror)){
                 Toast.makeText(getApplicationContext(), "State Added Successfully", Toast.LENGTH_SHORT).show();
-                new Communication_Details.Select_state().execute();
                 arr_state.clear();
+                new Communication_Details.Select_state().execute();
             } else {
                 Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_SHORT).show();
             }
