@@ -572,7 +572,6 @@ public final class StandInServer {
         for (State.Order o : state.orders.values()) {
             if ((c.key.equals(o.trading) || c.key.equals(o.deliveryCompany)) && "DMC".contains(o.status)) {
                 Map<String, Object> r = state.shopRow(o);
-                r.put("OrderDocument", ""); // the screen mangles real paths (§2.3)
                 r.put("Deliveryboyname", state.boyName(o));
                 rows.add(r);
             }

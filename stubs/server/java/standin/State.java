@@ -457,7 +457,9 @@ final class State {
         order(1014, "C001", bala, "D", "B", "Paid", null, "S02", null, "5014");
         order(1015, "C001", chen, "D", "K", "Paid", "C101", "S12", null, "5015");
         order(1016, "C001", aisha, "S", "D", "Paid", null, null, null, null);
-        order(1017, "C001", bala, "D", "M", "Paid", null, "S01", null, "5017");
+        o = order(1017, "C001", bala, "D", "M", "Paid", null, "S01", null, "5017");
+        o.doc = "/uploads/ORD1017.pdf";
+        o.docAmount = "8.00";
         order(1018, "C001", chen, "D", "M", "Pending", null, "S02", null, "5018");
         order(1019, "C001", aisha, "D", "C", "Paid", "C101", "S11", null, "5019");
         order(1020, "C001", bala, "D", "C", "Paid", "C101", "S12", null, "5020");

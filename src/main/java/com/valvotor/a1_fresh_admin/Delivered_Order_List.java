@@ -71,6 +71,7 @@ public class Delivered_Order_List extends AppCompatActivity {
         setContentView(R.layout.delivered__order__list);
         delivered_list = (ListView) findViewById(R.id.delivered_list_vi);
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
+        session_nxtMal_a = new Session_NxtMal_A(getApplicationContext());
         // The order list is fetched only when a network is reported up. Otherwise the dialog below
         // offers Retry.
         isnetconnected = checkNetConnection();
@@ -94,10 +95,6 @@ public class Delivered_Order_List extends AppCompatActivity {
             });
             alert.show();
         }
-
-        // The session is created after the task is started. The task reads it only in
-        // doInBackground, which runs later on a worker thread.
-        session_nxtMal_a = new Session_NxtMal_A(getApplicationContext());
 
         delivered_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -369,7 +366,7 @@ public class Delivered_Order_List extends AppCompatActivity {
                     intent.putExtra("PaymentStatus", mylist.get(position).getPaymentStatus());
                     intent.putExtra("TotalAmount3", mylist.get(position).getTotalAmount3());
                     intent.putExtra("PaidAmount", mylist.get(position).getPaidAmount());
-                    intent.putExtra("OrderDocument", mylist.get(position).getOrderDocument().replace("", "null"));
+                    intent.putExtra("OrderDocument", mylist.get(position).getOrderDocument().isEmpty() ? "null" : mylist.get(position).getOrderDocument());
                     intent.putExtra("DeliveryCharges", mylist.get(position).getDeliveryCharges());
                     intent.putExtra("payableamount", mylist.get(position).getPayableamount());
                     intent.putExtra("deliveryboy", mylist.get(position).getDeliveryboyname());

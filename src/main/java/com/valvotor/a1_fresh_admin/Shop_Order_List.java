@@ -70,6 +70,7 @@ public class Shop_Order_List extends AppCompatActivity {
 
         order_list = findViewById(R.id.order_list);
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
+        session_nxtMal_a = new Session_NxtMal_A(getApplicationContext());
 
         // Only checks for a connected network at start; a request that fails later still reaches
         // onPostExecute and shows "No orders in the list".
@@ -94,11 +95,6 @@ public class Shop_Order_List extends AppCompatActivity {
             });
             alert.show();
         }
-
-        // Built after the load task is started but before it can use it: execute only queues
-        // doInBackground, and onCreate finishes on the main thread before that code reads
-        // session_nxtMal_a, since the Retry path also runs later on the main thread.
-        session_nxtMal_a = new Session_NxtMal_A(getApplicationContext());
 
         // Row taps do nothing; navigation only goes through the verify view inside each row.
         order_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -144,6 +146,43 @@ public abstract class AppTestBase {
         });
         spinner.setSelection(position[0]);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a button of a screen and returns the screen that it opens. */
+    protected static <T extends Activity> T open(Activity screen, int button, Class<T> next) {
+        click(screen, button);
+        return follow(next);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The row of a list that shows this text, once the list, loaded from the server, shows it. */
+    protected static View row(Activity screen, int list, int id, String text) {
+        ListView view = screen.findViewById(list);
+        View[] row = new View[1];
+        waitUntil(() -> (row[0] = findRow(view, id, text)) != null);
+        return row[0];
+    }
+
+    /** The row of a list that shows this text, or null. */
+    protected static View findRow(ListView list, int id, String text) {
+        ListAdapter rows = list.getAdapter();
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, list);
+            if (text.equals(text(row, id))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a list has been loaded from the server, then tells whether it shows the text. */
+    protected static boolean shows(Activity screen, int list, int id, String text) {
+        ListView view = screen.findViewById(list);
+        waitUntil(() -> view.getAdapter() != null);
+        return findRow(view, id, text) != null;
     }
 
     /** Logs in through the Login screen and returns the home screen that it opens. */
