@@ -92,9 +92,12 @@ public abstract class AppTestBase {
     }
 
     /** Opens the next screen that the app started, as Android would. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Class<T> expected) {
-        Intent intent = nextStarted();
+        return follow(nextStarted(), expected);
+    }
+
+    /** Opens the screen of an intent that the app started, as Android would. */
+    protected static <T extends Activity> T follow(Intent intent, Class<T> expected) {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
     }

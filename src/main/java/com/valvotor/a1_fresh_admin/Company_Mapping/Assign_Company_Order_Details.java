@@ -147,10 +147,8 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
                         Log.d("area_key222",area_key.toString());
                         String area_val=(String) pair1.getValue();
                         if(company_name_c.getSelectedItem().toString().equalsIgnoreCase(area_val)){
-                            // Only comp_id is updated here. comp_name keeps the last name written
-                            // by the load loop, and that value is what Insert_Company_GOGET_async
-                            // sends as shopname.
                             comp_id=area_key;
+                            comp_name=area_val;
                             Log.d("area_valkey222",comp_id);
                         }
                     }
@@ -200,6 +198,19 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
         });
 
 
+    }
+
+    /**
+     * A company picked on Company_Details (request 100, result code 100) becomes the chosen one.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == 100) {
+            comp_id = data.getStringExtra("company_id");
+            comp_name = data.getStringExtra("company_name");
+            company_name_c.setSelection(Company_erarray_string.indexOf(comp_name));
+        }
     }
 
     /**
@@ -424,7 +435,7 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
                     for (int i = 0; i < Jarray.length(); i++){
                         JSONObject Jasonobject = Jarray.getJSONObject(i);
                         // comp_id and comp_name are the activity fields, so after loading they
-                        // hold the last company in the response until a selection changes comp_id.
+                        // hold the last company in the response until a selection changes them.
                         comp_id=Jasonobject.getString("MP01Key");
                         comp_name=Jasonobject.getString("CompanyName");
                         // Keyed by id, so a repeated id keeps the later name in the map, while the
