@@ -216,10 +216,10 @@ public void onClick(View v) {
         if (!isnetconnected) {
         myCustomtoastM("No Internet Connection Available...");
         } else {
-        new Add_Shop_Area.Select_area().execute();
-    // Clears the list on the UI thread while Select_area runs. Select_area builds its own new list
-    // in doInBackground, so this clear does not affect what the spinner shows.
+    // Clears the old list before Select_area builds its own new list in doInBackground, so the
+    // clear never empties the new one.
     arr_area.clear();
+        new Add_Shop_Area.Select_area().execute();
             // This call supplies MP03City and CountryName, which ADD_Area_Async sends when an area
             // is created. Until it finishes, those fields are still null.
             new Add_Shop_Area.Communication_Details_Async().execute();
@@ -376,8 +376,8 @@ protected void onPostExecute(String s) {
         {
 
         Toast.makeText(getApplicationContext(),"Area Added Successfully", Toast.LENGTH_SHORT).show();
-        new Add_Shop_Area.Select_area().execute();
         arr_area.clear();
+        new Add_Shop_Area.Select_area().execute();
 
         }
         else
