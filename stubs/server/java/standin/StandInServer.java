@@ -162,7 +162,7 @@ public final class StandInServer {
             String path = Params.decode(rawPath == null ? "/" : rawPath);
             Params p = new Params();
             p.parse(ex.getRequestURI().getRawQuery());
-            if ("POST".equalsIgnoreCase(method) || "PUT".equalsIgnoreCase(method)) {
+            if ("POST".equalsIgnoreCase(method)) {
                 p.parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
             }
             String key = path.toLowerCase(Locale.ROOT).replaceAll("/+", "/");
@@ -212,10 +212,6 @@ public final class StandInServer {
     private static void send(HttpExchange ex, String contentType, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", contentType);
-        if ("HEAD".equalsIgnoreCase(ex.getRequestMethod())) {
-            ex.sendResponseHeaders(200, -1);
-            return;
-        }
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -332,7 +328,7 @@ public final class StandInServer {
         }
     }
 
-    // ---------------------------------------------------------------- login and password (§2.1)
+    // ---------------------------------------------------------------- login and password
 
     private Object login(Params p) {
         String name = p.get("username");
@@ -361,7 +357,7 @@ public final class StandInServer {
         return mall("200", "Mail sent", null);
     }
 
-    // ---------------------------------------------------------------- registration (§2.2)
+    // ---------------------------------------------------------------- registration
 
     private Object checkEmail(Params p) {
         String email = p.get("Email");
@@ -545,7 +541,7 @@ public final class StandInServer {
         }
     }
 
-    // ---------------------------------------------------------------- shop orders (§2.3)
+    // ---------------------------------------------------------------- shop orders
 
     private Object orderList(Params p) {
         State.Company c = state.callerCompany(p.get("userid"));
@@ -633,7 +629,7 @@ public final class StandInServer {
         return mall("200", "Queued", null);
     }
 
-    // ---------------------------------------------------------------- assignment and status lists (§2.4)
+    // ---------------------------------------------------------------- assignment and status lists
 
     private Object assignLoad(Params p) {
         State.Company c = state.callerCompany(p.get("userid"));
@@ -696,7 +692,7 @@ public final class StandInServer {
         return mall("200", "", rows);
     }
 
-    // ---------------------------------------------------------------- delivery boys (§2.5)
+    // ---------------------------------------------------------------- delivery boys
 
     private Object deliveryBoys(Params p) {
         State.Company c = state.callerCompany(p.get("userid"));
@@ -738,7 +734,7 @@ public final class StandInServer {
         return mall("200", "Assigned", new ArrayList<>());
     }
 
-    // ---------------------------------------------------------------- pick-up verification (§2.6)
+    // ---------------------------------------------------------------- pick-up verification
 
     private Object pickLoad(Params p) {
         String shop = p.get("shopid", "");
@@ -769,7 +765,7 @@ public final class StandInServer {
         return mall("200", "Verified", obj("OrderNo", o.no, "DeliveryStatus", o.status));
     }
 
-    // ---------------------------------------------------------------- category mapping (§2.7)
+    // ---------------------------------------------------------------- category mapping
 
     private Object categoryMappings(Params p) {
         String company = p.get("MP01Company", "");
@@ -820,7 +816,7 @@ public final class StandInServer {
         return api(true, "Unknown type", new ArrayList<>());
     }
 
-    // ---------------------------------------------------------------- area mapping (§2.8)
+    // ---------------------------------------------------------------- area mapping
 
     private Object areaMappings(Params p) {
         String company = p.get("MP01Company", "");

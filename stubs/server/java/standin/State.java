@@ -13,7 +13,7 @@ import java.util.Random;
 import java.util.Set;
 
 /**
- * The in-memory state of the stand-in server: entities, the seed data (contract §4), key
+ * The in-memory state of the stand-in server: entities, the seed data, key
  * generation and the row builders shared by the endpoints. Callers must hold the lock on this
  * object while using it.
  */
@@ -248,7 +248,7 @@ final class State {
         return b == null ? "null" : b.name;
     }
 
-    /** True if the order is in the company's assign lists (contract §3). */
+    /** True if the order is in the company's assign lists. */
     static boolean inAssignSet(Order o, Company c) {
         if (c == null || o.boy != null) {
             return false;
@@ -290,7 +290,7 @@ final class State {
         return r;
     }
 
-    /** The ShopRow of contract §2.3. */
+    /** The row of orderlist and deliverylist. */
     Map<String, Object> shopRow(Order o) {
         double items = itemsTotal(o);
         Map<String, Object> r = new LinkedHashMap<>();
@@ -387,7 +387,7 @@ final class State {
         return r;
     }
 
-    // ---------------------------------------------------------------- seed (contract §4)
+    // ---------------------------------------------------------------- seed
 
     private void seed() {
         countries.add(new Place(use("1"), "Malaysia", null));
@@ -436,7 +436,7 @@ final class State {
         areaMap("AM1", "C001", "A11", "3", "Y", "5.00", "50.00", "U001");
         areaMap("AM2", "C001", "A12", "6", "N", "0.00", "0.00", "U001");
 
-        // Orders of C001 in each status (§4); then two of C002 so the delivery lists show two shops.
+        // Orders of C001 in each status; then two of C002 so the delivery lists show two shops.
         Order o = order(1001, "C001", aisha, "S", "W", "Pending", null, null, null, null);
         o.doc = "/uploads/ORD1001.pdf";
         o.docAmount = "25.00";
