@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.valvotor.a1_fresh_admin.Company_Mapping.Assign_Delivery_Company;
@@ -89,6 +90,14 @@ public class LoginTest extends AppTestBase {
         assertTrue(server.notifications().isEmpty());
     }
 
+    /** Taps each button of a screen and checks the screen that it opens. */
+    private static void assertButtonsOpen(Activity screen, Object[][] buttons) {
+        for (Object[] button : buttons) {
+            click(screen, (Integer) button[0]);
+            assertEquals(((Class<?>) button[1]).getName(), nextStarted().getComponent().getClassName());
+        }
+    }
+
     @Test
     public void homeButtonsOpenTheTradingScreens() {
         Home home = loginAs("freshadmin", "fresh123", Home.class);
@@ -100,10 +109,7 @@ public class LoginTest extends AppTestBase {
                 {R.id.assign_boy_btn, Assign_Delivery_Boy.class},
                 {R.id.pick_order_btn, Pick_Order.class},
                 {R.id.my_account_btn, My_Account.class}};
-        for (Object[] button : buttons) {
-            click(home, (Integer) button[0]);
-            assertEquals(((Class<?>) button[1]).getName(), nextStarted().getComponent().getClassName());
-        }
+        assertButtonsOpen(home, buttons);
     }
 
     @Test
@@ -114,20 +120,16 @@ public class LoginTest extends AppTestBase {
                 {R.id.delivery_status_btn, Delivery_Status.class},
                 {R.id.pick_order_btn, Pick_Order.class},
                 {R.id.my_account_btn, My_Account.class}};
-        for (Object[] button : buttons) {
-            click(home, (Integer) button[0]);
-            assertEquals(((Class<?>) button[1]).getName(), nextStarted().getComponent().getClassName());
-        }
+        assertButtonsOpen(home, buttons);
     }
 
     @Test
     public void myAccountOpensItsScreensAndLogsOut() {
         click(loginAs("freshadmin", "fresh123", Home.class), R.id.my_account_btn);
         My_Account account = follow(My_Account.class);
-        click(account, R.id.shop_category_btn);
-        assertEquals(Shop_Category.class.getName(), nextStarted().getComponent().getClassName());
-        click(account, R.id.shop_area_btn);
-        assertEquals(Shop_Area_Mapping.class.getName(), nextStarted().getComponent().getClassName());
+        assertButtonsOpen(account, new Object[][]{
+                {R.id.shop_category_btn, Shop_Category.class},
+                {R.id.shop_area_btn, Shop_Area_Mapping.class}});
 
         click(account, R.id.logout_btn);
         Login login = follow(Login.class);
