@@ -1,5 +1,6 @@
 package com.valvotor.a1_fresh_admin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,20 +23,21 @@ public class Home extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home);
 
-        open(R.id.shop_order_btn, Shop_Order_List.class);
-        open(R.id.delivered_order_btn, Delivered_Order_List.class);
-        open(R.id.order_details_btn, Order_Details_Trading.class);
-        open(R.id.assign_company_btn, Assign_Delivery_Company.class);
-        open(R.id.assign_boy_btn, Assign_Delivery_Boy.class);
-        open(R.id.pick_order_btn, Pick_Order.class);
-        open(R.id.my_account_btn, My_Account.class);
+        open(this, R.id.shop_order_btn, Shop_Order_List.class);
+        open(this, R.id.delivered_order_btn, Delivered_Order_List.class);
+        open(this, R.id.order_details_btn, Order_Details_Trading.class);
+        open(this, R.id.assign_company_btn, Assign_Delivery_Company.class);
+        open(this, R.id.assign_boy_btn, Assign_Delivery_Boy.class);
+        open(this, R.id.pick_order_btn, Pick_Order.class);
+        open(this, R.id.my_account_btn, My_Account.class);
     }
 
-    private void open(int button, final Class<?> screen) {
-        findViewById(button).setOnClickListener(new View.OnClickListener() {
+    /** Makes a button of a home screen open the given screen; Other_Company_Home uses it too. */
+    public static void open(final Activity home, int button, final Class<?> screen) {
+        home.findViewById(button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Home.this, screen));
+                home.startActivity(new Intent(home, screen));
             }
         });
     }
