@@ -32,7 +32,7 @@ public class Home extends AppCompatActivity {
         open(this, R.id.my_account_btn, My_Account.class);
     }
 
-    /** Makes a button of a home screen open the given screen; Other_Company_Home uses it too. */
+    /** Makes a button of a screen open the given screen; Other_Company_Home and My_Account use it too. */
     public static void open(final Activity home, int button, final Class<?> screen) {
         home.findViewById(button).setOnClickListener(new View.OnClickListener() {
             @Override

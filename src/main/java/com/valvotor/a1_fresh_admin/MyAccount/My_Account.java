@@ -1,11 +1,11 @@
 package com.valvotor.a1_fresh_admin.MyAccount;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.valvotor.a1_fresh_admin.Home;
 import com.valvotor.a1_fresh_admin.R;
 import com.valvotor.a1_fresh_admin.Session_NxtMal_A;
 import com.valvotor.a1_fresh_admin.ShopCategory_Screen.Shop_Category;
@@ -25,18 +25,8 @@ public class My_Account extends AppCompatActivity {
 
         session_nxtMal_a = new Session_NxtMal_A(getApplicationContext());
 
-        findViewById(R.id.shop_category_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(My_Account.this, Shop_Category.class));
-            }
-        });
-        findViewById(R.id.shop_area_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(My_Account.this, Shop_Area_Mapping.class));
-            }
-        });
+        Home.open(this, R.id.shop_category_btn, Shop_Category.class);
+        Home.open(this, R.id.shop_area_btn, Shop_Area_Mapping.class);
         findViewById(R.id.logout_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
