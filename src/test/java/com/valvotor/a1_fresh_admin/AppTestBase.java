@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -52,6 +54,20 @@ public abstract class AppTestBase {
     public void stopServer() {
         System.clearProperty("server");
         server.stop();
+    }
+
+    /** Takes the device off every network, as airplane mode does. */
+    protected static void goOffline() {
+        ConnectivityManager networks = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(networks).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(networks).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(networks).setActiveNetworkInfo(null);
+    }
+
+    /** Points the app at a port where no server listens, so each request fails. */
+    protected static void serverDown() {
+        System.setProperty("server", "http://127.0.0.1:1");
     }
 
     /** Lets the app's background requests finish and their results reach the screen. */
