@@ -36,6 +36,7 @@ public final class StandInServer {
     private final ExecutorService pool;
     private final State state = new State();
     private volatile boolean verbose;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private StandInServer(HttpServer http, ExecutorService pool) {
         this.http = http;
@@ -68,6 +69,13 @@ public final class StandInServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** Each request's method and URI (path and query string), oldest first. */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
     }
 
     /** A copy of the notification log, oldest first (keys time, device_id, title, Subject). */
@@ -158,6 +166,7 @@ public final class StandInServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String method = ex.getRequestMethod();
+            requests.add(method + " " + ex.getRequestURI());
             String rawPath = ex.getRequestURI().getRawPath();
             String path = Params.decode(rawPath == null ? "/" : rawPath);
             Params p = new Params();

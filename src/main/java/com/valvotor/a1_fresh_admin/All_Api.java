@@ -51,7 +51,7 @@ public class All_Api {
     public static String pick_order_update = "https://store.vendor.example/mall/pickorderupdate.php";
 
     public static String Order_Details_Trading_API = "https://store.vendor.example/mall/tradingorderlist.php";
-    public static String Frm_Merchant_Balance_Api = "http://mall.example/Androidappadmin/Frm_Merchant_Balance_Api.aspx";
+    public static String Frm_Merchant_Balance_Api = "https://mall.example/Androidappadmin/Frm_Merchant_Balance_Api.aspx";
     public static String Ezipay_Balance_Api = "https://pay.vendor.example/api/Wallet.aspx";
     public static String Nxtwal_Points_List_Api = "https://store.vendor.example/api/NxtwalPointsList";
     public static String Nxtwal_Transfer_Api = "https://store.vendor.example/api/NxtwalToWallet";

@@ -100,8 +100,10 @@ public class Forgot_Password extends AppCompatActivity {
     private void myCustomtoastM(String msg) {
         toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
         View view = toast.getView();
-        TextView v = toast.getView().findViewById(android.R.id.message);
-        v.setTextColor(Color.WHITE);
+        if (view != null) {
+            TextView v = toast.getView().findViewById(android.R.id.message);
+            v.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 
@@ -170,7 +172,7 @@ public class Forgot_Password extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(json);
                     // If resultcode is missing, is_error stays null and messg is never read. The
-                    // failure branch then shows a toast with a null message.
+                    // failure branch then shows "Please try again".
                     is_error = jsonObj.getString("resultcode");
                     messg = jsonObj.getString("resultmessage");
 
@@ -210,7 +212,7 @@ public class Forgot_Password extends AppCompatActivity {
                 // On failure the field is cleared and the server's message is shown as a toast.
                 ft_mail.setText("");
                 Toast.makeText(Forgot_Password.this.getApplicationContext(),
-                        messg, Toast.LENGTH_SHORT).show();
+                        messg != null ? messg : "Please try again", Toast.LENGTH_SHORT).show();
 
 
             }

@@ -176,7 +176,7 @@ public class Login extends AppCompatActivity {
             List<NameValuePair> backpress_params = new ArrayList<>();
             backpress_params.add(new BasicNameValuePair("username", st_email));
             backpress_params.add(new BasicNameValuePair("password", st_pass));
-            String backpresult = jParser.makeHttpRequest(All_Api.login_url, "GET", backpress_params);
+            String backpresult = jParser.makeHttpRequest(All_Api.login_url, "POST", backpress_params);
             Log.d("pending_link_res: ", backpresult);
 
 
@@ -283,8 +283,10 @@ public class Login extends AppCompatActivity {
         int duration = Toast.LENGTH_LONG;
         toast = Toast.makeText(getApplicationContext(), msg, duration);
         View view1 = toast.getView();
-        TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
-        text.setTextColor(Color.WHITE);
+        if (view1 != null) {
+            TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
+            text.setTextColor(Color.WHITE);
+        }
         toast.show();
 
     }

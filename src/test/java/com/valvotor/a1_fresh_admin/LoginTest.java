@@ -33,6 +33,8 @@ public class LoginTest extends AppTestBase {
         Session_NxtMal_A session = new Session_NxtMal_A(RuntimeEnvironment.getApplication());
         assertEquals("U001", session.getMp10Key());
         assertEquals("C001", session.getMP01Key());
+        // The password goes in the request's body, not in its URL.
+        assertTrue(server.requests().contains("POST /mall/shopadminlogin.php"));
 
         // The next start goes straight to Home, with no new login.
         Login again = launch(Login.class);
@@ -90,6 +92,16 @@ public class LoginTest extends AppTestBase {
         assertTrue(server.notifications().isEmpty());
     }
 
+    @Test
+    public void forgotPasswordWithServerDownAsksToTryAgain() {
+        serverDown();
+        Forgot_Password forgot = launch(Forgot_Password.class);
+        type(forgot, R.id.ft_mail, "admin@freshmart.test");
+        click(forgot, R.id.ft_send);
+
+        waitForToast("Please try again");
+    }
+
     /** Taps each button of a screen and checks the screen that it opens. */
     private static void assertButtonsOpen(Activity screen, Object[][] buttons) {
         for (Object[] button : buttons) {
@@ -135,5 +147,16 @@ public class LoginTest extends AppTestBase {
         Login login = follow(Login.class);
         assertNull(new Session_NxtMal_A(login).getMp10Key());
         assertTrue(account.isFinishing());
+    }
+
+    @Test
+    public void offlineLoginSaysSo() {
+        goOffline();
+        Login login = launch(Login.class);
+        type(login, R.id.login_mail, "admin@freshmart.test");
+        type(login, R.id.login_pass, "fresh123");
+        click(login, R.id.login_signin);
+
+        waitForToast("No Internet Connection Available...");
     }
 }
