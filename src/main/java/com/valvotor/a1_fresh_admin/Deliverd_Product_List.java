@@ -289,9 +289,11 @@ public class Deliverd_Product_List extends AppCompatActivity {
     private void myCustomtoastM(String getmsg) {
         toast = Toast.makeText(getApplicationContext(), getmsg, Toast.LENGTH_LONG);
         View toastview = toast.getView();
-        TextView text = toast.getView()
-                .findViewById(android.R.id.message);
-        text.setTextColor(android.graphics.Color.WHITE);
+        if (toastview != null) {
+            TextView text = toast.getView()
+                    .findViewById(android.R.id.message);
+            text.setTextColor(android.graphics.Color.WHITE);
+        }
         toast.show();
     }
 

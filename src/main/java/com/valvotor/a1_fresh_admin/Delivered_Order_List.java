@@ -110,8 +110,10 @@ public class Delivered_Order_List extends AppCompatActivity {
     private void myCustomtoastM(String msg) {
         toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
         View view = toast.getView();
-        TextView v = toast.getView().findViewById(android.R.id.message);
-        v.setTextColor(Color.WHITE);
+        if (view != null) {
+            TextView v = toast.getView().findViewById(android.R.id.message);
+            v.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 

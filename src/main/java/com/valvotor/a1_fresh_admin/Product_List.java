@@ -77,10 +77,9 @@ public class Product_List extends AppCompatActivity {
     static String Str_customer_deviceId;
     boolean isnetconnected;
     /**
-     * Static as well; product_list_Async swaps its adapter from onPostExecute once the item lines
-     * arrive.
+     * product_list_Async swaps its adapter from onPostExecute once the item lines arrive.
      */
-    static ListView product_list;
+    ListView product_list;
     Spinner status;
     LinearLayout lay_status,doc_layout,product_layout;
     EditText p_doc_amt_et;
@@ -394,7 +393,7 @@ public class Product_List extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 isnetconnected = checkNetConnection();
-               if ((status.getSelectedItem().toString()!=null) && (!status.getSelectedItem().toString().equals(""))&&
+               if ((status.getSelectedItem()!=null) && (!status.getSelectedItem().toString().equals(""))&&
                         (!status.getSelectedItem().toString().equalsIgnoreCase(""))) {
                     if (isnetconnected) {
                         new delivery_status_Async().execute("");
@@ -426,11 +425,10 @@ public class Product_List extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 isnetconnected = checkNetConnection();
-                if ((status.getSelectedItem().toString()!=null) && (!status.getSelectedItem().toString().equals(""))&&
+                if ((status.getSelectedItem()!=null) && (!status.getSelectedItem().toString().equals(""))&&
                         (!status.getSelectedItem().toString().equalsIgnoreCase(""))) {
-                    if((p_doc_amt_et.getText().toString()!=null) && !(p_doc_amt_et.getText().toString().equals("0.0"))||
-                            (p_doc_amt_et.getText().toString().equals(""))&&
-                            !(p_doc_amt_et.getText().toString().equalsIgnoreCase(""))) {
+                    if((p_doc_amt_et.getText().toString()!=null) && !(p_doc_amt_et.getText().toString().replace("RM ","").equals("0.0"))&&
+                            !(p_doc_amt_et.getText().toString().replace("RM ","").equalsIgnoreCase(""))) {
                         if (isnetconnected) {
                             new delivery_status_Async().execute("");
 
@@ -691,7 +689,7 @@ public class Product_List extends AppCompatActivity {
             signup.add(new BasicNameValuePair("Subject", "Your Order No. " + order_no + " is " + status.getSelectedItem().toString().replace("Accept", "Accepted") + " by the Shop.  Thanks for your support"));
             signup.add(new BasicNameValuePair("title", "Order Status"));
 
-            String place_dst = jsonParser.makeHttpRequest(All_Api.push_notifi_api, "GET", signup);
+            String place_dst = jsonParser.makeHttpRequest(All_Api.push_notifi_api, "POST", signup);
             Log.d("Place_dst", place_dst);
             if (place_dst != null) {
                 try {
@@ -807,8 +805,10 @@ public class Product_List extends AppCompatActivity {
     private void myCustomtoastM(String mssg) {
         toast = Toast.makeText(getApplicationContext(), mssg, Toast.LENGTH_LONG);
         View toastView = toast.getView();
-        TextView toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
-        toastMessage.setTextColor(Color.WHITE);
+        if (toastView != null) {
+            TextView toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
+            toastMessage.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
     /**

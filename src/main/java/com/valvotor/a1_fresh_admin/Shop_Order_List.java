@@ -43,10 +43,9 @@ public class Shop_Order_List extends AppCompatActivity {
 
     String sel_cus;
     /**
-     * Static, so it outlives this activity instance; onPostExecute and the adapter both reach it
-     * through this field rather than through the instance.
+     * onPostExecute and the adapter both reach the list through this field.
      */
-    static ListView order_list;
+    ListView order_list;
     Toast toast;
     ArrayList<Shop_Order_List_B> emp_order_list;
     ShimmerFrameLayout mShimmerViewContainer;
@@ -396,13 +395,15 @@ public class Shop_Order_List extends AppCompatActivity {
 
     /**
      * Not called in this class. On newer Android versions getView returns null for text toasts,
-     * which would make findViewById throw here.
+     * which then keep their own colours.
      */
     private void myCustomtoastM(String msg) {
         toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
         View view = toast.getView();
-        TextView text = toast.getView().findViewById(android.R.id.message);
-        text.setTextColor(Color.WHITE);
+        if (view != null) {
+            TextView text = toast.getView().findViewById(android.R.id.message);
+            text.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 

@@ -2,6 +2,7 @@ package com.valvotor.a1_fresh_admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import com.valvotor.a1_fresh_admin.Pick_Order_Screens.Pick_Order;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.List;
@@ -65,6 +68,8 @@ public class OrdersTest extends AppTestBase {
         assertEquals("dev-cust-bala", lastPush().get("device_id"));
         assertEquals("Order Status", lastPush().get("title"));
         assertTrue(lastPush().get("Subject").contains("ORD1002 is Accepted"));
+        // The push key goes in the request's body, not in its URL.
+        assertTrue(server.requests().contains("POST /gateway/Action.aspx"));
 
         list = moveOrder(list, "ORD1002", "Packed");
         assertEquals("Packed", text(row(list, R.id.order_list, R.id.order_no, "Order No : ORD1002"), R.id.deli_status));
@@ -83,6 +88,13 @@ public class OrdersTest extends AppTestBase {
         Product_List order = follow(Product_List.class);
         click(order, R.id.p_doc_link);
         assertEquals("https://shop.example/androidapp/uploads/ORD1001.pdf", lastDownload());
+
+        // A document order needs its amount before it can move on.
+        type(order, R.id.p_doc_amt_et, "");
+        select(order, R.id.status, "Delivered");
+        click(order, R.id.bt_submit_2);
+        waitForToast("Please enter document amount.");
+        assertEquals("W", server.order("ORD1001").get("DeliveryStatus"));
 
         type(order, R.id.p_doc_amt_et, "RM 30.0");
         select(order, R.id.status, "Delivered");
@@ -128,6 +140,12 @@ public class OrdersTest extends AppTestBase {
         Intent browser = nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(server.url() + "/track/JOB5001", browser.getDataString());
+
+        // When the lookup fails, nothing opens: not the last order's page either.
+        serverDown();
+        assigned.findViewById(R.id.d_track_order).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -147,6 +165,40 @@ public class OrdersTest extends AppTestBase {
         assertEquals("Order Picked", pushes.get(0).get("title"));
         assertEquals("dev-cust-aisha", pushes.get(1).get("device_id"));
         assertEquals("Your Order Picked", pushes.get(1).get("title"));
+    }
+
+    @Test
+    public void aPickupThatCannotBeVerifiedSaysWhy() {
+        Pick_Order pick = open(home, R.id.pick_order_btn, Pick_Order.class);
+        row(pick, R.id.pick_list, R.id.pick_order_no, "Order No : ORD1011").findViewById(R.id.verfiy_pick).performClick();
+        type(inDialog(R.id.p_enter_otp), "2222");
+
+        serverDown();
+        inDialog(R.id.p_verify_order).performClick();
+        waitForToast("Please try again");
+        assertEquals("N", server.order("ORD1011").get("DeliveryStatus"));
+
+        goOffline();
+        inDialog(R.id.p_verify_order).performClick();
+        waitForToast("No Internet Connection Available...");
+    }
+
+    @Test
+    public void aShopPickupPastPackingHasNoStatusToSubmit() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Product_List.class);
+        String[][] extras = {{"MP12Key", "OK1016"}, {"OrderNo", "ORD1016"}, {"orderamount", "20.0"},
+                {"username", "Aisha"}, {"DeliveryStatus", "B"}, {"OrderDate", "2026-12-01"},
+                {"DeliveryDate", "2026-12-02"}, {"DeliveryType", "S"}, {"OrderDocumentAmount", "0.0"},
+                {"TotalAmount3", "20.0"}, {"PaidAmount", "null"}, {"OrderDocument", "null"},
+                {"DeliveryCharges", "null"}, {"payableamount", "null"}, {"customer_deviceId", "dev-cust-aisha"}};
+        for (String[] extra : extras) {
+            intent.putExtra(extra[0], extra[1]);
+        }
+        Product_List order = Robolectric.buildActivity(Product_List.class, intent).setup().get();
+        assertEquals(View.GONE, order.findViewById(R.id.lay_status).getVisibility());
+
+        click(order, R.id.bt_submit);
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("deliverystatus")));
     }
 
     @Test

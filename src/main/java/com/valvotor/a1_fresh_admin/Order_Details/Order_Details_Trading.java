@@ -106,15 +106,17 @@ public class Order_Details_Trading extends AppCompatActivity {
     }
 
     /**
-     * Recolors the default toast text; toast.getView() can be null on newer platform versions for
-     * text toasts, which would throw here.
+     * Recolors the default toast text; toast.getView() is null on newer platform versions for
+     * text toasts, which then keep their own colours.
      */
     private void myCustomtoastM(String tot_msg) {
         toast = Toast.makeText(getApplicationContext(),tot_msg,Toast.LENGTH_LONG);
 
 
-        TextView toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
-        toastMessage.setTextColor(Color.WHITE);
+        if (toast.getView() != null) {
+            TextView toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
+            toastMessage.setTextColor(Color.WHITE);
+        }
 
         toast.show();
 
@@ -403,12 +405,18 @@ public class Order_Details_Trading extends AppCompatActivity {
             protected void onPreExecute() {
 
                 // Empty title and message with a transparent window, so only the custom progress
-                // layout is visible; it is cancelable, but onPostExecute still opens the URL.
+                // layout is visible; cancelling it cancels the task, which then opens no URL.
                 progressDialog = ProgressDialog.show(Order_Details_Trading.this,"","");
                 progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 progressDialog.setContentView(R.layout.addprogressdialog);
 
                 progressDialog.setCancelable(true);
+                progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        cancel(true);
+                    }
+                });
                 progressDialog.show();
 
             }
@@ -422,6 +430,7 @@ public class Order_Details_Trading extends AppCompatActivity {
                 pairlist.add(new BasicNameValuePair("JobId", job_id_str));
 
                 Log.d("Logging_pariing12", pairlist.toString());
+                tracking_url_obj = null;
                 String Json_str = jParser.makeHttpRequest(All_Api.GoGet_Status_Api, "GET", pairlist);
                 Log.d("Logging_result12 ", String.valueOf(Json_str));
 
@@ -430,8 +439,7 @@ public class Order_Details_Trading extends AppCompatActivity {
                         JSONObject jsonObj = new JSONObject(Json_str);
 
 
-                        // If the response has no "tracking_url", tracking_url_obj keeps its
-                        // previous value, which is null on the first tap.
+                        // If the response has no "tracking_url", tracking_url_obj stays null.
                         String tracking_url = jsonObj.getString("tracking_url");
                         tracking_url_obj=tracking_url;
 
@@ -450,11 +458,13 @@ public class Order_Details_Trading extends AppCompatActivity {
                 super.onPostExecute(tk1);
                 progressDialog.dismiss();
 
-                // Uri.parse on a null tracking_url_obj throws, and startActivity throws if no app
-                // handles the URL; neither case is caught here.
-                Uri gmmIntentUri = Uri.parse(tracking_url_obj);
-                Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-                startActivity(mapIntent);
+                // Without a tracking_url nothing opens; startActivity throws if no app handles the
+                // URL, which is not caught here.
+                if (tracking_url_obj != null) {
+                    Uri gmmIntentUri = Uri.parse(tracking_url_obj);
+                    Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
+                    startActivity(mapIntent);
+                }
 
             }
         }

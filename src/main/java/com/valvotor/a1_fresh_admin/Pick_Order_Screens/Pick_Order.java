@@ -94,8 +94,10 @@ public class Pick_Order extends AppCompatActivity {
 
         toast = Toast.makeText(getApplicationContext(), errmessage, Toast.LENGTH_LONG);
         View crouton_layout = toast.getView();
-        TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
-        text.setTextColor(Color.WHITE);
+        if (crouton_layout != null) {
+            TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
+            text.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 
@@ -379,7 +381,7 @@ public class Pick_Order extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "Verified", Toast.LENGTH_SHORT).show();
 
                         } else {
-                            Toast.makeText(getApplicationContext(), messg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), messg != null ? messg : "Please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -411,7 +413,7 @@ public class Pick_Order extends AppCompatActivity {
                         params.add(new BasicNameValuePair("Subject", "You have picked up an Order No. " + pic_edit_order + " Date  " + order_date + " for customer " + cus_name + ""+"  Pl check the order no and Confirm your delivery and payments by asking for the OTP from the customer. "));
                         params.add(new BasicNameValuePair("title", "Order Picked"));
 
-                        String jStrr = jParser.makeHttpRequest(All_Api.push_notifi_api, "GET", params);
+                        String jStrr = jParser.makeHttpRequest(All_Api.push_notifi_api, "POST", params);
                         Log.d("Place_dst", jStrr);
 
                         if (jStrr != null) {
@@ -465,7 +467,7 @@ public class Pick_Order extends AppCompatActivity {
                         params.add(new BasicNameValuePair("Subject", "Your Order No. " + pic_edit_order + " is being brought to your home by  " + deliv_name + " Your order will reach your home shortly. Thanks for your support "));
                         params.add(new BasicNameValuePair("title", "Your Order Picked"));
 
-                        String jStrr = jParser.makeHttpRequest(All_Api.push_notifi_api, "GET", params);
+                        String jStrr = jParser.makeHttpRequest(All_Api.push_notifi_api, "POST", params);
                         Log.d("Place_dst", jStrr);
 
                         if (jStrr != null) {
