@@ -112,6 +112,39 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void offlineTheAddScreensAskForACategoryAndAnArea() {
+        goOffline();
+        Add_Category category = open(open(account, R.id.shop_category_btn, Shop_Category.class), R.id.add_btnn, Add_Category.class);
+        waitForToast("No Internet Connection Available...");
+        click(category, R.id.save_btnn);
+        waitForToast("Choose Category");
+
+        Add_Shop_Area area = open(open(account, R.id.shop_area_btn, Shop_Area_Mapping.class), R.id.add_btnn, Add_Shop_Area.class);
+        click(area, R.id.yes_r);
+        click(area, R.id.yes_btnn);
+        waitForToast("Choose  area");
+        ShadowToast.reset();
+        click(area, R.id.no_r);
+        click(area, R.id.no_btnn);
+        waitForToast("Choose  area");
+    }
+
+    @Test
+    public void aDeleteThatFailsAsksToTryAgain() {
+        View fruits = row(open(account, R.id.shop_category_btn, Shop_Category.class), R.id.category_list, R.id.i_cat_name_p, "Fruits");
+        View bangsar = row(open(account, R.id.shop_area_btn, Shop_Area_Mapping.class), R.id.area_list, R.id.i_area_name_p, "Bangsar");
+        serverDown();
+        fruits.findViewById(R.id.delete_p).performClick();
+        inDialog(R.id.yes).performClick();
+        waitForToast("Please try again");
+
+        ShadowToast.reset();
+        bangsar.findViewById(R.id.delete_p).performClick();
+        inDialog(R.id.yes).performClick();
+        waitForToast("Please try again");
+    }
+
+    @Test
     public void savingNeedsACategoryAnAreaAndTheDirectDeliveryAmounts() {
         Add_Category category = open(open(account, R.id.shop_category_btn, Shop_Category.class), R.id.add_btnn, Add_Category.class);
         select(category, R.id.spin_category, "Select Category");

@@ -78,6 +78,27 @@ public class AssignTest extends AppTestBase {
     }
 
     @Test
+    public void confirmingWithTheServerDownOrNoCompanyListDoesNotAssign() {
+        Home home = loginAs("admin@freshmart.test", "fresh123", Home.class);
+        View row = row(open(home, R.id.assign_company_btn, Assign_Delivery_Company.class), R.id.deliver_company_list, R.id.dc_order_no, "ORD1004");
+        row.findViewById(R.id.dc_verfiy).performClick();
+        Assign_Company_Order_Details order = follow(Assign_Company_Order_Details.class);
+        select(order, R.id.company_name_c, "Swift Couriers");
+        serverDown();
+        click(order, R.id.bt_confirm_c);
+        waitForToast("Pls try again later!.");
+
+        // Opened with no network, the screen has no company list to choose from.
+        goOffline();
+        row.findViewById(R.id.dc_verfiy).performClick();
+        order = follow(Assign_Company_Order_Details.class);
+        ShadowToast.reset();
+        click(order, R.id.bt_confirm_c);
+        waitForToast("Select Delivery Company");
+        assertEquals("null", server.order("ORD1004").get("DeliveryCompany"));
+    }
+
+    @Test
     public void aTradingCompanyAssignsItsOwnDeliveryBoy() {
         Home home = loginAs("freshadmin", "fresh123", Home.class);
         Assign_Delivery_Boy list = open(home, R.id.assign_boy_btn, Assign_Delivery_Boy.class);

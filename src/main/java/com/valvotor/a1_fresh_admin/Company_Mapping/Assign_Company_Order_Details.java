@@ -125,7 +125,7 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
             }
         });
         // The list is loaded only when a network is reported at open time. Without a network the
-        // spinner stays without an adapter, and the confirm button cannot proceed.
+        // spinner stays without an adapter, and the confirm button only asks for a company.
         isnetconnected = checkNetConnection();
         if (isnetconnected) {
             new Comapny_Load_Async().execute();
@@ -167,9 +167,9 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
         bt_confirm_c.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the same placeholder test as the selection listener. Confirming sends
-                // whatever comp_id currently holds.
-                if(company_name_c.getSelectedItem().toString()!=null && !company_name_c.getSelectedItem().toString().equalsIgnoreCase("Select Delivery Company")){
+                // Uses the same placeholder test as the selection listener, and a spinner without
+                // an adapter has no item. Confirming sends whatever comp_id currently holds.
+                if(company_name_c.getSelectedItem()!=null && !company_name_c.getSelectedItem().toString().equalsIgnoreCase("Select Delivery Company")){
                     isnetconnected = checkNetConnection();
                     if(isnetconnected){
                         new Insert_Company_GOGET_async().execute();
@@ -214,14 +214,16 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
     }
 
     /**
-     * Long toast with its message text set to white. It expects toast.getView() to return the
-     * default layout that contains android.R.id.message.
+     * Long toast with its message text set to white when toast.getView() returns the default
+     * layout that contains android.R.id.message; a toast without a view keeps its own colour.
      */
     private void myCustomtoastM(String message){
         toast=Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
         View view = toast.getView();
-        TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
-        text.setTextColor(Color.WHITE);
+        if (view != null) {
+            TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
+            text.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
     /**
@@ -377,7 +379,8 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
             progressDialog1.dismiss();
 
             // Any value other than exactly "false" counts as failure, and the server's message is
-            // shown. If parsing failed before message was read, message1 is null.
+            // shown. If parsing failed before message was read, message1 is null and the retry
+            // text is shown instead.
             if (iserror1 != null && !iserror1.isEmpty() && iserror1.equals("false")) {
                 Intent intt=new Intent(Assign_Company_Order_Details.this,Assign_Delivery_Company.class);
                 intt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -387,7 +390,7 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
             } else {
                 // The server message is shown only on this path; the success toast uses fixed
                 // text.
-                Toast.makeText(Assign_Company_Order_Details.this,message1, Toast.LENGTH_SHORT).show();
+                Toast.makeText(Assign_Company_Order_Details.this,message1 != null ? message1 : "Pls try again later!.", Toast.LENGTH_SHORT).show();
             }
         }
     }

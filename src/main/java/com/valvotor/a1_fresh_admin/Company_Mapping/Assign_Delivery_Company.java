@@ -46,17 +46,16 @@ import org.json.JSONObject;
 public class Assign_Delivery_Company extends AppCompatActivity {
 
     /**
-     * Static, so the list view and the last tapped position outlive this instance and can be
-     * reached without a reference to it.
+     * The last tapped position is static, so it outlives this instance and can be reached without
+     * a reference to it.
      */
-    static ListView deliver_company_list;
+    ListView deliver_company_list;
     static int remove_pos;
 
     Button refresh;
     LinearLayout emmty_layout, deliver_company_list_layout;
 
     static String  Delivery_status, cus_name1, order_no1;
-    ArrayList<Delivery_Company_Od_List_B> del_order_list;
     ShimmerFrameLayout mShimmerViewContainer;
     Session_NxtMal_A session_nxtMal_a;
 
@@ -109,7 +108,8 @@ public class Assign_Delivery_Company extends AppCompatActivity {
         }
 
         // Every tap starts a new task, and nothing stops earlier ones. Two loads running at once
-        // each replace del_order_list, and the last one to finish decides what the list shows.
+        // each fill their own del_order_list, and the last one to finish decides what the list
+        // shows.
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,8 +154,10 @@ public class Assign_Delivery_Company extends AppCompatActivity {
     private void myCustomtoastM(String from) {
         toast = Toast.makeText(getApplicationContext(), from, Toast.LENGTH_LONG);
         View view = toast.getView();
-        TextView text = (TextView) view.findViewById(android.R.id.message);
-        text.setTextColor(Color.WHITE);
+        if (view != null) {
+            TextView text = (TextView) view.findViewById(android.R.id.message);
+            text.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 
@@ -183,6 +185,7 @@ public class Assign_Delivery_Company extends AppCompatActivity {
     private class assign_delivery_company_load_Async extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
         String resultcode, final_otp, ctx, dt;
+        ArrayList<Delivery_Company_Od_List_B> del_order_list;
 
         @Override
         protected void onPreExecute() {

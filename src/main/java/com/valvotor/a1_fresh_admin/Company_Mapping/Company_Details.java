@@ -89,8 +89,10 @@ public class Company_Details  extends AppCompatActivity {
     private void myCustomtoastM(String from) {
         toast = Toast.makeText(getApplicationContext(), from, Toast.LENGTH_LONG);
         View view = toast.getView();
-        TextView text = (TextView) view.findViewById(android.R.id.message);
-        text.setTextColor(Color.WHITE);
+        if (view != null) {
+            TextView text = (TextView) view.findViewById(android.R.id.message);
+            text.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 

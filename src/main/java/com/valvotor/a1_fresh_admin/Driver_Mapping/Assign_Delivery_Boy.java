@@ -130,14 +130,16 @@ public class Assign_Delivery_Boy extends AppCompatActivity {
     }
 
     /**
-     * getView on a Toast may return null on newer platform versions, in which case the text lookup
-     * throws.
+     * getView on a Toast may return null on newer platform versions, in which case the text keeps
+     * its own colour.
      */
     private void myCustomtoastM(String response) {
         toast = Toast.makeText(getApplicationContext(), response, Toast.LENGTH_LONG );
         View view = toast.getView();
-        TextView text =toast.getView().findViewById(android.R.id.message);
-        text.setTextColor(Color.WHITE);
+        if (view != null) {
+            TextView text =toast.getView().findViewById(android.R.id.message);
+            text.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
     /**

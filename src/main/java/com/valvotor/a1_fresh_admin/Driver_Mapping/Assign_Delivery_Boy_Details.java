@@ -205,16 +205,18 @@ public class Assign_Delivery_Boy_Details extends AppCompatActivity {
 
     /**
      * Builds a long toast with white text by reaching into the default toast view's message text
-     * field.
+     * field, when the toast has that view.
      */
     private void myCustomtoastM(String _sToastMessage) {
 
         toast = Toast.makeText(getApplicationContext(), _sToastMessage, Toast.LENGTH_LONG);
         @SuppressWarnings("unused")
         View ToastView = toast.getView();
-        TextView toastMessage = (TextView) toast.getView().findViewById(
-                android.R.id.message);
-        toastMessage.setTextColor(Color.WHITE);
+        if (toast.getView() != null) {
+            TextView toastMessage = (TextView) toast.getView().findViewById(
+                    android.R.id.message);
+            toastMessage.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 

@@ -104,9 +104,11 @@ public class Delivery_Boy_Details extends AppCompatActivity {
         toast = Toast.makeText(getApplicationContext(), _sToastMessage, Toast.LENGTH_LONG);
         @SuppressWarnings("unused")
         View ToastView = toast.getView();
-        TextView toastMessage = (TextView) toast.getView().findViewById(
-                android.R.id.message);
-        toastMessage.setTextColor(Color.WHITE);
+        if (toast.getView() != null) {
+            TextView toastMessage = (TextView) toast.getView().findViewById(
+                    android.R.id.message);
+            toastMessage.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 

@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Delivery_Status extends AppCompatActivity {
-    static ListView deliver_company_list;
+    ListView deliver_company_list;
     ShimmerFrameLayout mShimmerViewContainer;
     static String order_no1, cus_name1, Delivery_status;
     Session_NxtMal_A session_nxtMal_a;
@@ -98,14 +98,17 @@ public class Delivery_Status extends AppCompatActivity {
 
 
     /**
-     * The message text is forced to white so it reads against the toast background.
+     * The message text is forced to white so it reads against the toast background, when the
+     * toast has a view to hold it.
      */
     private void myCustomtoastM(String msg) {
 
         toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
         View view = toast.getView();
-        TextView text = (TextView) view.findViewById(android.R.id.message);
-        text.setTextColor(Color.WHITE);
+        if (view != null) {
+            TextView text = (TextView) view.findViewById(android.R.id.message);
+            text.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 
@@ -235,6 +238,7 @@ public class Delivery_Status extends AppCompatActivity {
                 delivery_status.setTextColor(Color.parseColor("#FF18DD20"));
             } else {
                 delivery_status.setText(mylist.get(position).getCustomername());
+                delivery_status.setTextColor(order_no.getTextColors());
             }
 
             return v;

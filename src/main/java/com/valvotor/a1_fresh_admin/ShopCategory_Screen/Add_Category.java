@@ -122,9 +122,10 @@ public class Add_Category extends AppCompatActivity{
             @Override
             public void onClick(View view) {
                 // Compares the selected item against the placeholder text, so saving is blocked
-                // until a real category is picked. On a real pick, con_valkey already holds that
+                // until a real category is picked; a spinner without an adapter (opened offline)
+                // has no item and is blocked too. On a real pick, con_valkey already holds that
                 // item's key from the selection listener.
-                if(!spin_category.getSelectedItem().equals("Select Category")) {
+                if(spin_category.getSelectedItem() != null && !spin_category.getSelectedItem().equals("Select Category")) {
                     isnetconnected = checkNetConnection();
                     if (!isnetconnected) {
                         myCustomtoastM("No Internet Connection Available...");
@@ -151,14 +152,16 @@ public class Add_Category extends AppCompatActivity{
     }
 
     /**
-     * Shows a long toast with white message text. It relies on the toast's default view holding a
-     * TextView under android.R.id.message.
+     * Shows a long toast with white message text when the toast's default view holds a TextView
+     * under android.R.id.message; a toast without a view keeps its own colour.
      */
     private void myCustomtoastM(final String str) {
         toast = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG);
         View view = toast.getView();
-        TextView tv = (TextView) toast.getView().findViewById(android.R.id.message);
-        tv.setTextColor(Color.WHITE);
+        if (view != null) {
+            TextView tv = (TextView) toast.getView().findViewById(android.R.id.message);
+            tv.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
     /**

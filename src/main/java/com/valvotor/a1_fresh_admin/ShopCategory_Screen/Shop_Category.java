@@ -107,8 +107,10 @@ boolean isnetconnected;
     private void myCustomtoastM(final String str) {
         toast = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG);
         View view = toast.getView();
-        TextView tv = toast.getView().findViewById(android.R.id.message);
-        tv.setTextColor(Color.WHITE);
+        if (view != null) {
+            TextView tv = toast.getView().findViewById(android.R.id.message);
+            tv.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
     private boolean checkNetConnection() {
@@ -354,7 +356,7 @@ boolean isnetconnected;
                 super.onPostExecute(s);
                 p_dialog.dismiss();
                 // is_error stays null on a null response or a parse error, so such failures show
-                // messg, which may also be null.
+                // messg, or the retry text when messg was never read.
                 if(is_error != null && is_error.equals("false")){
                     Toast.makeText(getApplication(), "Deleted Successfully",Toast.LENGTH_LONG).show();
                     // Reloading refreshes the ListView with a new adapter over the server's
@@ -362,7 +364,7 @@ boolean isnetconnected;
                     new category_list_Async().execute();
                 }
                 else{
-                    Toast.makeText(getApplication(), messg,Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplication(), messg != null ? messg : "Please try again",Toast.LENGTH_LONG).show();
                 }
             }
         }

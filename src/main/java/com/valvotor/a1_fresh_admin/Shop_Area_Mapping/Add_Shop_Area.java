@@ -121,8 +121,9 @@ public void onCheckedChanged(RadioGroup group, int checkedId) {
 @Override
 public void onClick(View v) {
     // A "Yes" save needs a real area (neither placeholder), a distance, a delivery charge and a
-    // shipping charge. Each check that fails shows its own toast.
-    if (!spin_area.getSelectedItem().equals("Select area")) {
+    // shipping charge. Each check that fails shows its own toast. A spinner left without an
+    // adapter (opened offline) has no item, which counts as no area.
+    if (spin_area.getSelectedItem() != null && !spin_area.getSelectedItem().equals("Select area")) {
         // toString() never returns null here, so only the empty and "Create New Area" checks can
         // reject the entry.
         if (spin_area.getSelectedItem().toString() != null && !spin_area.getSelectedItem().toString().isEmpty() && !spin_area.getSelectedItem().toString().equalsIgnoreCase("Create New Area")) {
@@ -177,7 +178,7 @@ public void onClick(View v) {
 public void onClick(View v) {
     // A "No" save checks only area and distance, since ADD_Area_No_Async sends fixed zero charges
     // instead of reading the fields.
-    if (!spin_area.getSelectedItem().equals("Select area")) {
+    if (spin_area.getSelectedItem() != null && !spin_area.getSelectedItem().equals("Select area")) {
         if (spin_area.getSelectedItem().toString() != null && !spin_area.getSelectedItem().toString().isEmpty() && !spin_area.getSelectedItem().toString().equalsIgnoreCase("Create New Area")) {
             if (!dis_et.getText().toString().equals("") && !dis_et.getText().toString().isEmpty()) {
                 isnetconnected =checkNetConnection();
@@ -721,16 +722,18 @@ public void onBackPressed() {
         }
 
         /**
-         * Long toast with white message text. It relies on getView() returning the default layout
-         * that holds android.R.id.message.
+         * Long toast with white message text when getView() returns the default layout that holds
+         * android.R.id.message; a toast without a view keeps its own colour.
          */
         private void myCustomtoastM(String text) {
 
         toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG);
         View tast = toast.getView();
-        TextView messageTextView = (TextView) toast.getView().findViewById(
-        android.R.id.message);
-        messageTextView.setTextColor(Color.WHITE);
+        if (tast != null) {
+            TextView messageTextView = (TextView) toast.getView().findViewById(
+            android.R.id.message);
+            messageTextView.setTextColor(Color.WHITE);
+        }
         toast.show();
         }
 /**

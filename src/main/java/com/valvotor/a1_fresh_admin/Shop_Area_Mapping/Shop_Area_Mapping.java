@@ -99,8 +99,10 @@ public class Shop_Area_Mapping extends AppCompatActivity
     private void myCustomtoastM(String message) {
         toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
         View view = toast.getView();
-        TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
-        text.setTextColor(Color.WHITE);
+        if (view != null) {
+            TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
+            text.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
     /**
@@ -294,7 +296,7 @@ public class Shop_Area_Mapping extends AppCompatActivity
                 p_dialog.dismiss();
                 // Success means only that the server answered "iserror" as the exact string
                 // "false". A null response or bad JSON leaves is_error null, so the message toast
-                // shows, with null text if "message" was never read. On success the list is
+                // shows, with the retry text if "message" was never read. On success the list is
                 // fetched again, so the row disappears only after the server confirms the delete.
                 if (is_error != null && is_error.equals("false")) {
                     Toast.makeText(getApplication(), "Deleted Successfully", Toast.LENGTH_LONG).show();
@@ -302,7 +304,7 @@ public class Shop_Area_Mapping extends AppCompatActivity
                 }
                 else
                     {
-                        Toast.makeText(getApplication(), messg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplication(), messg != null ? messg : "Please try again", Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -46,10 +46,9 @@ import org.json.JSONObject;
  * opens Trading_Company_Assign_Delivery_Boy with that order's fields.
  */
 public class Trading_Comapny_Assign extends AppCompatActivity {
-    static ListView deliver_boy_list;
+    ListView deliver_boy_list;
     LinearLayout emmty_layout,deliver_boy_list_layout;
     Session_NxtMal_A session_nxtMal_a;
-    ArrayList<Delivery_Boy_Od_List_B> del_order_list;
     ShimmerFrameLayout mShimmerViewContainer;
     boolean isnetconnected;
     Toast toast;
@@ -146,14 +145,15 @@ public class Trading_Comapny_Assign extends AppCompatActivity {
     }
     /**
      * Shows a long toast with the message text forced to white. getView() can return null for
-     * toasts on newer platform versions, so this path depends on a custom toast view being
-     * present.
+     * toasts on newer platform versions, and then the text keeps its own colour.
      */
     private void myCustomtoastM(String mCover) {
         toast = Toast.makeText(getApplicationContext(), mCover, Toast.LENGTH_LONG);
         View view = toast.getView();
-        TextView textView = toast.getView().findViewById(android.R.id.message);
-        textView.setTextColor(Color.WHITE);
+        if (view != null) {
+            TextView textView = toast.getView().findViewById(android.R.id.message);
+            textView.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
     /**
@@ -238,6 +238,7 @@ public class Trading_Comapny_Assign extends AppCompatActivity {
     private class delivery_boy_od_list_Async extends AsyncTask< String, String, String> {
         ProgressDialog progressDialog;
         String resultcode,str_result,dt,ctx,final_otp;
+        ArrayList<Delivery_Boy_Od_List_B> del_order_list;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -325,7 +326,7 @@ public class Trading_Comapny_Assign extends AppCompatActivity {
     }
     /**
      * Binds order number and date per row and wires each row's verify area to the assignment
-     * screen. It holds the activity's list by reference, not a copy.
+     * screen. It holds the loading task's list by reference, not a copy.
      */
     class Adapter_Dyorders_list extends BaseAdapter {
         ArrayList<Delivery_Boy_Od_List_B> mylist = new ArrayList<>();

@@ -288,14 +288,16 @@ Button bt_delivery_boy_as,bt_confirm_as;
     }
 
     /**
-     * Shows a long toast whose message text is recolored white.
+     * Shows a long toast whose message text is recolored white when the toast has a view.
      */
     private void myCustomtoastM(String text) {
 
         toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG);
         View view = toast.getView();
-        TextView text1 = (TextView) toast.getView().findViewById(android.R.id.message);
-        text1.setTextColor(Color.WHITE);
+        if (view != null) {
+            TextView text1 = (TextView) toast.getView().findViewById(android.R.id.message);
+            text1.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class Trading_Company_DeliveryBoy_List extends AppCompatActivity {
     boolean isnetconnected;
     Session_NxtMal_A session_nxtMal_a;
-    static ListView driver_list;
+    ListView driver_list;
     String sel_cus;
     /**
      * Rebuilt from scratch on each load and handed to the adapter by reference.
@@ -162,7 +162,7 @@ public class Trading_Company_DeliveryBoy_List extends AppCompatActivity {
 
     /**
      * Turns driv_list into rows of driver_list_adapter showing name and mobile number; inside this
-     * class, its field driver_list hides the activity's static ListView of the same name.
+     * class, its field driver_list hides the activity's ListView of the same name.
      */
     class Adapter_Driver_detail extends BaseAdapter {
         public ArrayList<Delivery_Boy_B> driver_list = new ArrayList<>();
@@ -256,14 +256,16 @@ public class Trading_Company_DeliveryBoy_List extends AppCompatActivity {
     }
 
     /**
-     * Shows a long toast with white message text.
+     * Shows a long toast with white message text when the toast has a view.
      */
     private void myCustomtoastM(String text) {
 
         toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG);
         View view = toast.getView();
-        TextView text1 = (TextView) toast.getView().findViewById(android.R.id.message);
-        text1.setTextColor(Color.WHITE);
+        if (view != null) {
+            TextView text1 = (TextView) toast.getView().findViewById(android.R.id.message);
+            text1.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 }
