@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -69,13 +72,25 @@ public class RegisterTest extends AppTestBase {
         return follow(Additonal_Details.class);
     }
 
-    /** Picks the logo from the gallery, after the camera permission that the screen asks for. */
-    private static void logo(Additonal_Details additional) throws Exception {
+    /** Opens the last sign-up screen with the session that Login's sign-up link leaves for this type. */
+    private static Additonal_Details additionalDetails(String type) {
+        Session_NxtMal_A session = new Session_NxtMal_A(RuntimeEnvironment.getApplication());
+        session.CheckRegister_Type(type);
+        session.createReferralSession("null");
+        return launch(Additonal_Details.class);
+    }
+
+    /** Picks the logo from the gallery, once the user has answered the camera permission prompt. */
+    private static void logo(Additonal_Details additional, boolean cameraGranted) throws Exception {
         File image = File.createTempFile("logo", ".png");
         image.deleteOnExit();
         ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", image);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        if (cameraGranted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        }
         click(additional, R.id.shop_logo);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent pick = nextStarted();
@@ -90,7 +105,7 @@ public class RegisterTest extends AppTestBase {
         inDialog(R.id.p_yes_order).performClick();
         Additonal_Details additional = communication(follow(Communication_Details.class));
 
-        logo(additional);
+        logo(additional, true);
         select(additional, R.id.spin_category, "Dairy");
         type(additional, R.id.shop_key_word_et, "fish");
         type(additional, R.id.shop_refferal_et, "FM01");
@@ -113,7 +128,7 @@ public class RegisterTest extends AppTestBase {
         Additonal_Details additional = communication(follow(Communication_Details.class));
 
         assertEquals(android.view.View.GONE, additional.findViewById(R.id.signup_trading).getVisibility());
-        logo(additional);
+        logo(additional, true);
         click(additional, R.id.signup_delivery);
         follow(Other_Company_Home.class);
         assertEquals("Delivery", new Session_NxtMal_A(additional).getCompanyType());
@@ -173,5 +188,63 @@ public class RegisterTest extends AppTestBase {
         waitForToast("Invalid referral code");
         assertEquals("", ((EditText) additional.findViewById(R.id.shop_refferal_et)).getText().toString());
         assertTrue(((Spinner) additional.findViewById(R.id.spin_category)).isShown());
+    }
+
+    @Test
+    public void theFirstScreenAsksToTryAgainWhenACheckGetsNoAnswer() {
+        serverDown();
+        Register_Trading_Company register = basicData(R.id.new_signup, "pasar@mail.test", "0123334444", "pasar123");
+        waitForToast("Please try again");
+        assertEquals("", ((TextView) register.findViewById(R.id.shop_mail_et)).getText().toString());
+
+        // The email check is answered; the server is down by the time the mobile check starts.
+        System.setProperty("server", server.url());
+        int[] tasks = {0};
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            if (++tasks[0] == 2) {
+                serverDown();
+            }
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+        });
+        type(register, R.id.shop_mail_et, "pasar@mail.test");
+        click(register, R.id.next_one);
+        waitUntil(() -> ((TextView) register.findViewById(R.id.shop_mobile_et)).getText().length() == 0);
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void theLastScreenAsksToTryAgainWhenTheServerIsDown() throws Exception {
+        Additonal_Details additional = additionalDetails("Delivery");
+        logo(additional, true);
+        serverDown();
+        click(additional, R.id.signup_delivery);
+        waitForToast("Please try again");
+        assertFalse(additional.isFinishing());
+
+        type(additional, R.id.shop_refferal_et, "FM01");
+        waitUntil(() -> ((EditText) additional.findViewById(R.id.shop_refferal_et)).getText().length() == 0);
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLogoCanBePickedWithTheCameraDenied() throws Exception {
+        logo(additionalDetails("Delivery"), false);
+    }
+
+    @Test
+    public void screensOpenedOfflineAskForTheChoicesThatCouldNotLoad() throws Exception {
+        goOffline();
+        Communication_Details details = launch(Communication_Details.class);
+        waitForToast("No Internet Connection Available...");
+        type(details, R.id.shop_add_et, "12 Jalan Tun Razak");
+        click(details, R.id.next_two);
+        waitForToast("Choose  country");
+
+        Additonal_Details additional = additionalDetails("Trading");
+        logo(additional, true);
+        type(additional, R.id.shop_key_word_et, "fish");
+        click(additional, R.id.signup_trading);
+        waitForToast("Choose Category");
     }
 }

@@ -20,7 +20,6 @@ import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
-import android.text.format.Formatter;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -146,8 +145,9 @@ public class Additonal_Details extends AppCompatActivity {
         getLocalIpAddress();
 
         // ip is only set as a side effect of getLocalIpAddress, which returns early on the first
-        // non-loopback address. Log.d needs a non-null message, so ip must be set by this point.
-        Log.d("countip",ip);
+        // non-loopback address. With none (airplane mode) ip stays null, and Log.d needs a non-null
+        // message.
+        Log.d("countip",String.valueOf(ip));
 
         // When the stored referral flag is "1" the referral field is locked and the note is shown;
         // any other value, including "", leaves the field editable.
@@ -205,19 +205,17 @@ public class Additonal_Details extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Camera permission is requested before the picker opens even though the dialog
-                // offers only the gallery. On the first tap, with permission not yet granted, the
-                // picker does not open, and nothing here reopens it after the grant.
+                // Camera permission is requested when not yet granted, but the dialog offers only
+                // the gallery, which does not need it, so the picker opens whatever the answer.
                 if (ContextCompat.checkSelfPermission(Additonal_Details.this,
                         Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
 
                     ActivityCompat.requestPermissions(Additonal_Details.this,
                             new String[]{Manifest.permission.CAMERA}, 0);
-                } else {
-
-                    select_Or_Take_Picture();
                 }
+
+                select_Or_Take_Picture();
 
             }
         });
@@ -313,7 +311,7 @@ public class Additonal_Details extends AppCompatActivity {
 
                         Toast.makeText(getApplicationContext(), "Enter Shop Key word", Toast.LENGTH_SHORT).show();
 
-                    } else if (spin_category.getSelectedItem().equals("Select Category")) {
+                    } else if (spin_category.getSelectedItem() == null || spin_category.getSelectedItem().equals("Select Category")) {
 
                         Toast.makeText(getApplicationContext(), "Choose Category", Toast.LENGTH_SHORT).show();
 
@@ -454,9 +452,8 @@ public class Additonal_Details extends AppCompatActivity {
                     myCustomtoastM("Image Not Found");
 
                 }
-                // StrImage is assigned before the size check, so an image reported as too big
-                // still stays in StrImage and still satisfies the non-empty logo checks on both
-                // sign-up buttons.
+                // StrImage is assigned before the size check; an image reported as too big is
+                // dropped again, so the sign-up buttons ask for a logo instead of uploading it.
                 StrImage = ImageConverter.imageToStringConverter(bitmap);
                 Log.d("selectedImage",StrImage);
                 // The cap is on the Base64 text length, not on the bitmap; 512000 characters is
@@ -465,6 +462,7 @@ public class Additonal_Details extends AppCompatActivity {
                 if (StrImage.length() > 512000) {
                     //display error
                     myCustomtoastM("Image is too big");
+                    StrImage = "";
                 } else {
                     Log.d("jj", "jj");
                     if (bitmap != null){
@@ -560,10 +558,9 @@ public class Additonal_Details extends AppCompatActivity {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        // Formatter.formatIpAddress reads the int as four bytes, lowest byte
-                        // first; the int passed here is the InetAddress hashCode, and the first
-                        // non-loopback address found on any interface is used, IPv4 or IPv6.
-                        ip = Formatter.formatIpAddress(inetAddress.hashCode());
+                        // The first non-loopback address found on any interface is used, IPv4 or
+                        // IPv6, in its usual text form.
+                        ip = inetAddress.getHostAddress();
                         Log.i("TAGIP", "***** IP="+ ip);
                         return ip;
 
@@ -683,7 +680,7 @@ public class Additonal_Details extends AppCompatActivity {
         ProgressDialog progressDialog;
         String data1;
         String iserror ;
-        String resultcode;
+        String resultcode = "Please try again";
 
         @Override
         protected void onPreExecute() {
@@ -734,8 +731,9 @@ public class Additonal_Details extends AppCompatActivity {
             progressDialog.dismiss();
 
             // Only the literal "false" counts as a valid referral. On failure the server message
-            // is shown and the field is cleared so a new code can be entered.
-            if (iserror.equals("false")) {
+            // (or "Please try again" with no answer) is shown and the field is cleared so a new
+            // code can be entered.
+            if ("false".equals(iserror)) {
 
 
 
@@ -759,7 +757,7 @@ public class Additonal_Details extends AppCompatActivity {
         ProgressDialog progressDialog;
         String MP12Key;
         String iserror ;
-        String resultcode;
+        String resultcode = "Please try again";
 
         @Override
         protected void onPreExecute() {
@@ -845,9 +843,9 @@ public class Additonal_Details extends AppCompatActivity {
             super.onPostExecute(result);
             progressDialog.dismiss();
 
-            // A null iserror, from a null response or a JSON error before "iserror" was read,
-            // throws here. Only "false" means success.
-            if(iserror.equals("false")){
+            // Only "false" means success. A null iserror, from no answer or a JSON error before
+            // "iserror" was read, shows "Please try again".
+            if("false".equals(iserror)){
 
                 // Navigation follows the CompanyType stored by createLoginSession above, not the
                 // type that was requested: "Trading" goes to Home and "Delivery" goes to
@@ -904,7 +902,7 @@ public class Additonal_Details extends AppCompatActivity {
         ProgressDialog progressDialog;
         String MP12Key;
         String iserror ;
-        String resultcode;
+        String resultcode = "Please try again";
 
         @Override
         protected void onPreExecute() {
@@ -986,7 +984,7 @@ public class Additonal_Details extends AppCompatActivity {
             super.onPostExecute(result);
           progressDialog.dismiss();
 
-            if(iserror.equals("false")){
+            if("false".equals(iserror)){
 
                 if (session_nxtMal_a.getCompanyType() != null && !session_nxtMal_a.getCompanyType().equals("")
                         && !session_nxtMal_a.getCompanyType().equalsIgnoreCase("null")
@@ -1029,14 +1027,16 @@ public class Additonal_Details extends AppCompatActivity {
     private void myCustomtoastM(String message) {
 
         // toast is kept in a field, so each call replaces the reference to the previous toast. The
-        // text colour is set through the default toast view, which requires getView to be
-        // non-null.
+        // text colour is set through the default toast view, when there is one (text toasts on
+        // recent Android have none).
         toast = Toast.makeText(getApplicationContext(),
                 message, Toast.LENGTH_LONG);
         View toastView = toast.getView();
-        TextView toasttv = (TextView) toast.getView().findViewById(
-                android.R.id.message);
-        toasttv.setTextColor(Color.WHITE);
+        if (toastView != null) {
+            TextView toasttv = (TextView) toast.getView().findViewById(
+                    android.R.id.message);
+            toasttv.setTextColor(Color.WHITE);
+        }
         toast.show();
 
     }

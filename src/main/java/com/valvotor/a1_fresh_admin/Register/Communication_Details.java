@@ -64,9 +64,10 @@ public class Communication_Details extends AppCompatActivity {
     Button save_btn,next_two;
     ArrayAdapter adp_coun,adp_stat,adp_city,adp_area;
     /**
-     * Each level keeps a key→name map plus a display list. A selection is turned back into its key
-     * by scanning the map for a value equal to the selected text. If two entries share a name,
-     * whichever the scan visits last wins.
+     * Each level keeps a key→name map plus a display list; the state, city and area maps are
+     * emptied with each load of their list. A selection is turned back into its key by scanning the
+     * map for a value equal to the selected text. If two entries share a name, whichever the scan
+     * visits last wins.
      */
     HashMap<String, String> hashcoun = new HashMap<String, String>();
     ArrayList<String> arr_coun = new ArrayList<String>();
@@ -428,14 +429,15 @@ public class Communication_Details extends AppCompatActivity {
         next_two.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Validation runs top-down: address, then country, state, city, area. Only the
-                // first failing check shows a toast.
+                // first failing check shows a toast. A list that never loaded (offline) has no
+                // selected item and counts as no choice.
                 if (shop_add_et.getText().toString().equals("")||shop_add_et.getText().toString().isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Enter Address", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (spin_country.getSelectedItem().equals("Select Country")) {
+                    if (spin_country.getSelectedItem() == null || spin_country.getSelectedItem().equals("Select Country")) {
                         Toast.makeText(getApplicationContext(), "Choose  country", Toast.LENGTH_SHORT).show();
                     } else {
-                        if (spin_state.getSelectedItem().equals("Select State")) {
+                        if (spin_state.getSelectedItem() == null || spin_state.getSelectedItem().equals("Select State")) {
                             Toast.makeText(getApplicationContext(), "Choose  state", Toast.LENGTH_SHORT).show();
                         } else {
                             // A "Create New ..." entry still selected counts as no choice, so that
@@ -444,14 +446,14 @@ public class Communication_Details extends AppCompatActivity {
                                     || spin_state.getSelectedItem().toString().equalsIgnoreCase("Create New State")){
                                 Toast.makeText(getApplicationContext(), "Choose  state", Toast.LENGTH_SHORT).show();
                             } else {
-                                if (spin_city.getSelectedItem().equals("Select City")) {
+                                if (spin_city.getSelectedItem() == null || spin_city.getSelectedItem().equals("Select City")) {
                                     Toast.makeText(getApplicationContext(), "Choose City ", Toast.LENGTH_LONG).show();
                                 } else {
                                     if (spin_city.getSelectedItem().toString() == null || spin_city.getSelectedItem().toString().isEmpty()
                                             || spin_city.getSelectedItem().toString().equalsIgnoreCase("Create New City")) {
                                         Toast.makeText(getApplicationContext(), "Choose  city", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        if (spin_area.getSelectedItem().equals("Select area")) {
+                                        if (spin_area.getSelectedItem() == null || spin_area.getSelectedItem().equals("Select area")) {
                                             Toast.makeText(getApplicationContext(), "Choose  area", Toast.LENGTH_SHORT).show();
                                         } else {
                                             if (spin_area.getSelectedItem().toString() == null || spin_area.getSelectedItem().toString().isEmpty()
@@ -483,6 +485,7 @@ public class Communication_Details extends AppCompatActivity {
                                                          // behind the next step.
                                                          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                        alertDialog.dismiss();
                                                         startActivity(intent);
                                                         finish();
                                                     }
@@ -562,8 +565,10 @@ public class Communication_Details extends AppCompatActivity {
         toast = Toast.makeText(getApplicationContext(), strmessage,
                 Toast.LENGTH_LONG);
         View view = toast.getView();
-        TextView text = (TextView) view.findViewById(android.R.id.message);
-        text.setTextColor(Color.WHITE);
+        if (view != null) {
+            TextView text = (TextView) view.findViewById(android.R.id.message);
+            text.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 
@@ -789,6 +794,7 @@ public class Communication_Details extends AppCompatActivity {
             // A new list is built on the worker thread and assigned to the shared field. The UI
             // thread only reads it in onPostExecute.
             arr_area = new ArrayList<String>();
+            hasharea.clear();
             arr_area.add("Select area");
             arr_area.add("Create New Area");
 
@@ -814,8 +820,7 @@ public class Communication_Details extends AppCompatActivity {
                         JSONObject Table_obj = Data.getJSONObject(h);
                         area_name = Table_obj.getString("Text");
                         area_key = Table_obj.getString("Value");
-                        // hasharea is never cleared, so keys from earlier cities stay in the map
-                        // and can match a name chosen later.
+                        // hasharea was cleared above, so only this city's areas can match.
                         hasharea.put(area_key, area_name);
                         Log.d("MP09Key", area_name + area_key);
                         arr_area.add(area_name);
@@ -845,8 +850,8 @@ public class Communication_Details extends AppCompatActivity {
     }
 
     /**
-     * Fetches the cities for stat_valkey, using the same structure, fixed entries and stale-map
-     * behaviour as Select_area.
+     * Fetches the cities for stat_valkey, using the same structure, fixed entries and fresh map as
+     * Select_area.
      */
     private class Select_city extends AsyncTask<String, String, String> {
         String  iserror1, message1, data1;
@@ -863,6 +868,7 @@ public class Communication_Details extends AppCompatActivity {
 
         protected String doInBackground(String... args) {
             arr_city = new ArrayList<String>();
+            hashcity.clear();
             arr_city.add("Select City");
             arr_city.add("Create New City");
             JSONParser jParser = new JSONParser();
@@ -912,8 +918,8 @@ public class Communication_Details extends AppCompatActivity {
     }
 
     /**
-     * Fetches the states for con_valkey, using the same structure as Select_area. hashstat keeps
-     * entries from earlier countries.
+     * Fetches the states for con_valkey, using the same structure as Select_area. hashstat holds
+     * only this country's states.
      */
     private class Select_state extends AsyncTask<String, String, String> {
         String  iserror1, message1, data1;
@@ -930,6 +936,7 @@ public class Communication_Details extends AppCompatActivity {
 
         protected String doInBackground(String... args) {
             arr_state = new ArrayList<String>();
+            hashstat.clear();
 
             arr_state.add("Select State");
             arr_state.add("Create New State");

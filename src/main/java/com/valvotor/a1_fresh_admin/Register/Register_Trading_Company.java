@@ -275,13 +275,16 @@ public class Register_Trading_Company extends AppCompatActivity
 
 
     /**
-     * This shows a long toast with its message text coloured white.
+     * This shows a long toast with its message text coloured white where the toast has a view
+     * (text toasts on recent Android have none).
      */
     private void myCustomtoastM(String toastmsg) {
         toast = Toast.makeText(getApplicationContext(), toastmsg, Toast.LENGTH_LONG);
         View view = toast.getView();
-        TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
-        text.setTextColor(Color.WHITE);
+        if (view != null) {
+            TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
+            text.setTextColor(Color.WHITE);
+        }
         toast.show();
     }
 
@@ -314,7 +317,7 @@ public class Register_Trading_Company extends AppCompatActivity
     //Checks the mobile number with the server and asks for confirmation before continuing
     private class Mobile_No_Validation_Async extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
-        String iserror, data1, resultcode;
+        String iserror, data1, resultcode = "Please try again";
         
         @Override
         protected void onPreExecute() {
@@ -368,7 +371,7 @@ public class Register_Trading_Company extends AppCompatActivity
             progressDialog.dismiss();
             // The same "false" rule applies here. Success does not move on at once: a confirmation
             // popup is shown first, and the session is written only when the user taps yes.
-            if (iserror.equals("false")) {
+            if ("false".equals(iserror)) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(Register_Trading_Company.this);
                 LayoutInflater inflater = getLayoutInflater();
                 View dialogView = inflater.inflate(R.layout.register_confirm_popup, null);
@@ -409,6 +412,7 @@ public class Register_Trading_Company extends AppCompatActivity
                             session_nxtMal_a.createReferralSession(Check_ref);
                             next.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             next.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            alertDialog.dismiss();
                             startActivity(next);
                             finish();
                         }
@@ -426,8 +430,8 @@ public class Register_Trading_Company extends AppCompatActivity
                 alertDialog.show();
             }
             else {
-                // The server's message text is shown as is, and the mobile field is cleared and
-                // focused for a new number.
+                // The server's message text is shown as is ("Please try again" when there was no
+                // answer), and the mobile field is cleared and focused for a new number.
                 Toast.makeText(getApplicationContext(), resultcode, Toast.LENGTH_SHORT).show();
                 shop_mobile_et.requestFocus();
                 shop_mobile_et.setText("");
@@ -441,7 +445,7 @@ public class Register_Trading_Company extends AppCompatActivity
      */
     private class Email_Validation_Async extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
-        String iserror, data1, resultcode;
+        String iserror, data1, resultcode = "Please try again";
 
         @Override
         protected void onPreExecute() {
@@ -488,9 +492,10 @@ public class Register_Trading_Company extends AppCompatActivity
             super.onPostExecute(s);
             progressDialog.dismiss();
             // Only the literal string "false" from the server lets the flow continue; any other
-            // value shows the server message and clears the mail field. The mobile check starts
-            // only after this one passes, so the two requests never run at the same time.
-            if (iserror.equals("false")) {
+            // value, or no answer, shows the server message (or "Please try again") and clears the
+            // mail field. The mobile check starts only after this one passes, so the two requests
+            // never run at the same time.
+            if ("false".equals(iserror)) {
                 new Mobile_No_Validation_Async().execute();
             }
             else {
