@@ -368,7 +368,7 @@ public class Assign_Delivery_Boy_Details extends AppCompatActivity {
             content.add(new BasicNameValuePair("Subject", "Hi, You have been assigned a delivery for Order no. " + order_no+ " date "+orderdate+" for customer "+Customername+" Confirm your delivery and payments by asking for the OTP from the customer." ));
             content.add(new BasicNameValuePair("title", "Delivery Assigned"));
             Log.d("place_OOY",content.toString());
-            String json1 = jParser.makeHttpRequest(All_Api.push_notifi_api, "GET", content);
+            String json1 = jParser.makeHttpRequest(All_Api.push_notifi_api, "POST", content);
             Log.d("Place_dst", json1);
             // A null reply leaves iserror null, which still leads to the same navigation below.
             if (json1 != null) {

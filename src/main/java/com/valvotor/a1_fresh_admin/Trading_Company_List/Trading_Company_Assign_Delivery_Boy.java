@@ -252,7 +252,7 @@ Button bt_delivery_boy_as,bt_confirm_as;
                     session_nxtMal_a.getCompanyName()+", for Order no. "+order_no+" date "+orderdate+" for customer "+
                     Customername+" Confirm your delivery and payments by asking for the OTP from the customer."));
             pairs.add(new BasicNameValuePair("title", "Delivery Assigned"));
-            String result = parser.makeHttpRequest(All_Api.push_notifi_api, "GET", pairs);
+            String result = parser.makeHttpRequest(All_Api.push_notifi_api, "POST", pairs);
             Log.d("Place_dst", result);
             // A null response leaves iserror null, and so does a body without resultcode, since
             // that is caught as a JSONException.
