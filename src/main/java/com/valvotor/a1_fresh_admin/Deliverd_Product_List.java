@@ -205,8 +205,8 @@ public class Deliverd_Product_List extends AppCompatActivity {
         dp_order_no.setText(order_no);
         dp_cus_name.setText(userName);
         // Double.valueOf normalises the amount text, so "12" is shown as the currency prefix
-        // followed by 12.0; a missing or non-numeric "orderamount" extra throws here and ends
-        // onCreate.
+        // followed by 12.0; a non-numeric "orderamount", or none ever passed in this process,
+        // throws here and ends onCreate.
         dp_order_amt.setText("" + All_Api.Malaysia_Currency + Double.valueOf(orderAmount));
         dp_order_date.setText(str_orderdate);
         dp_delivery_date.setText(str_deliverydate);
@@ -232,8 +232,8 @@ public class Deliverd_Product_List extends AppCompatActivity {
         });
 
         // Only the literal text "null" means the charge is absent, and then RM-style 0.0 is shown;
-        // a missing extra leaves the static field null and this line throws, and an empty or
-        // non-numeric value makes Double.valueOf throw.
+        // if no such extra was ever passed in this process the static field is null and this line
+        // throws, and a non-numeric value makes Double.valueOf throw.
         if (str_DeliveryCharges.equals("null")) {
             dp_deliv_charg.setText("" + All_Api.Malaysia_Currency + 0.0);
 

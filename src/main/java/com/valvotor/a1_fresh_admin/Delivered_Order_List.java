@@ -48,8 +48,7 @@ public class Delivered_Order_List extends AppCompatActivity {
      */
     static ListView delivered_list;
     /**
-     * Set to the tapped row's index just after the detail screen is started, so other code can
-     * find which order was opened.
+     * Set to the tapped row's index just after the detail screen is started; nothing reads it.
      */
     static int remove_pos;
     Toast toast;
@@ -285,9 +284,9 @@ public class Delivered_Order_List extends AppCompatActivity {
         AlertDialog alert;
 
         /**
-         * tlistpgr is not used. The row layout is fixed in getView.
+         * textViewResourceId is not used. The row layout is fixed in getView.
          */
-        public aAdapter_Myorders_list(Context context, int tlistpgr, ArrayList<Shop_Order_List_B> order_list) {
+        public aAdapter_Myorders_list(Context context, int textViewResourceId, ArrayList<Shop_Order_List_B> order_list) {
             super();
             ctx = context;
             // Keeps the caller's list itself, not a copy, so later changes to emp_order_list show
@@ -346,7 +345,6 @@ public class Delivered_Order_List extends AppCompatActivity {
             verfiy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String MP12Key = mylist.get(position).getMP12Key();
                     cus_name1 = mylist.get(position).getUsername();
                     Delivery_status = mylist.get(position).getDeliveryStatus();
                     order_no1 = mylist.get(position).getOrderNo();

@@ -348,8 +348,8 @@ public class Product_List extends AppCompatActivity {
         });
 
         // The spinner shows deliver_type_list as built above. The selected text, Accept, Packed or
-        // Delivered, is exactly what delivery_status_Async sends as deliverystatus and what the
-        // push message quotes.
+        // Delivered, is exactly what delivery_status_Async sends as deliverystatus; the push
+        // message quotes it, with Accept as Accepted.
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, deliver_type_list);
         status.setAdapter(spinnerArrayAdapter);
         // Each selection restyles the selected item's text colour and size, because the spinner

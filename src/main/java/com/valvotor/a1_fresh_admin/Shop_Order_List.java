@@ -52,8 +52,7 @@ public class Shop_Order_List extends AppCompatActivity {
     boolean isnetconnected;
     Session_NxtMal_A session_nxtMal_a;
     /**
-     * Set to the tapped row's position right after Product_List is started, so other code can read
-     * it once this screen is in the background.
+     * Set to the tapped row's position right after Product_List is started; nothing reads it.
      */
     static int remove_pos;
     /**
@@ -135,14 +134,14 @@ public class Shop_Order_List extends AppCompatActivity {
             Log.d("Json_pairlist", nameValuePairs.toString());
             String jsonStr = parser.makeHttpRequest(All_Api.shop_order_list, "GET", nameValuePairs);
 
-            // Log.d throws when its message is null, so a null response fails here before the null
-            // check below is reached.
+            // JSONParser gives "" when the request fails, never null, so a failure ends in the
+            // JSONException catch below.
             Log.d("Json_jsonstr", jsonStr);
             if (jsonStr != null) {
                 try {
                     JSONObject jobjt = new JSONObject(jsonStr);
-                     // getString throws JSONException if "resultcode" or "result" is absent; the
-                     // catch then leaves the list empty.
+                     // getString and getJSONArray throw JSONException if "resultcode" or "result"
+                     // is absent; the catch then leaves the list empty.
                      resultcode = jobjt.getString("resultcode");
                     JSONArray jsonarray = jobjt.getJSONArray("result");
                     for (int i = 0; i < jsonarray.length(); i++) {
@@ -302,7 +301,8 @@ public class Shop_Order_List extends AppCompatActivity {
             orderdate.setText(mylist.get(position).getOrderDate());
             nofproducts.setText("No. Items : "+mylist.get(position).getNoOfProducts());
             // Double.valueOf throws NumberFormatException on a blank or non-numeric TotalAmount3,
-            // and on null; toString gives "12.5" for 12.50, since dcf is not applied.
+            // and NullPointerException on null; toString gives "12.5" for 12.50, since dcf is not
+            // applied.
             Double amt = Double.valueOf(mylist.get(position).getTotalAmount3());
             ordersamt.setText(All_Api.Malaysia_Currency+amt.toString());
             deli_type.setText(mylist.get(position).getDeliveryType());
@@ -414,16 +414,16 @@ public class Shop_Order_List extends AppCompatActivity {
     private boolean checkNetConnection() {
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (wifiInfo != null && wifiInfo.isConnected()) {
+        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (networkInfo != null && networkInfo.isConnected()) {
             return true;
         }
-        wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (wifiInfo != null && wifiInfo.isConnected()) {
+        networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (networkInfo != null && networkInfo.isConnected()) {
             return true;
         }
-        wifiInfo = connectivityManager.getActiveNetworkInfo();
-        return wifiInfo != null && wifiInfo.isConnected();
+        networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
 
     }
 }

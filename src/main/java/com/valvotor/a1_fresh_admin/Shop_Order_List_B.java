@@ -15,8 +15,8 @@ public class Shop_Order_List_B {
             OrderDocument,DeliveryCharges,Payableamount,customerdeviceid,Deliveryboyname;
 
     /**
-     * Argument order must match the call in Shop_Order_List: twenty strings with no type check
-     * between them, so a swap here silently mixes up fields.
+     * Argument order must match the calls in Shop_Order_List and Delivered_Order_List: twenty
+     * strings with no type check between them, so a swap here silently mixes up fields.
      */
     public Shop_Order_List_B(String orderNo, String MP12Key, String username, String orderDate, String orderamount, String orderDocumentAmount, String deliveryDate, String deliveryType, String deliveryStatus, String noOfProducts, String paymentStatus, String totalAmount, String totalAmount2, String totalAmount3, String paidAmount, String orderDocument, String deliveryCharges, String payableamount, String customerdeviceid, String deliveryboyname) {
         OrderNo = orderNo;
@@ -38,7 +38,7 @@ public class Shop_Order_List_B {
         DeliveryCharges = deliveryCharges;
         Payableamount = payableamount;
         this.customerdeviceid = customerdeviceid;
-        // Always empty when built from the order list response, which carries no such value.
+        // Empty when Shop_Order_List builds the bean; Delivered_Order_List fills it.
         Deliveryboyname = deliveryboyname;
     }
 

@@ -208,8 +208,8 @@ public class Assign_Delivery_Company extends AppCompatActivity {
             Log.d("Json_pairlist", params.toString());
 
             json = jsonParser.makeHttpRequest(All_Api.assign_delivery_company_load, "GET", params);
-            // Log.d throws on a null message, so a null response fails here before the null check
-            // below can handle it.
+            // JSONParser gives "" when the request fails, never null, so a failure ends in the
+            // JSONException catch below.
             Log.d("Json_jsonstr", json);
 
             if (json != null) {

@@ -195,8 +195,8 @@ public class Company_Details  extends AppCompatActivity {
             Log.d("driv_confirm_trip", params.toString());
 
             json = jsonParser.makeHttpRequest(All_Api.delivery_company_load, "GET", params);
-            // A null response throws in Log.d here, and new JSONObject would throw on null too,
-            // before parsing starts.
+            // JSONParser gives "" when the request fails, never null, so a failure ends in the
+            // JSONException catch below.
             Log.d("drive_confirm_link : ", json);
 
             try {

@@ -48,8 +48,7 @@ public class Order_Details_Trading extends AppCompatActivity {
     static ListView deliver_company_list;
     ArrayList<Delivery_Company_Od_List_B> del_order_list;
     /**
-     * Shared across instances because these are static; a second copy of this screen shares the
-     * same list view reference.
+     * Not written or read in this screen.
      */
     static int remove_pos = 0;
     String sel_cus;
@@ -184,21 +183,21 @@ public class Order_Details_Trading extends AppCompatActivity {
 
                     for (int k = 0; k < result_obj.length(); k++) {
 
-                        JSONObject c22 = result_obj.getJSONObject(k);
+                        JSONObject c = result_obj.getJSONObject(k);
 
                         // Rows are kept only when resultcode is "200"; any other code leaves the
                         // list empty, so onPostExecute shows "No Items in the list".
                         if (resultcode != null && !resultcode.isEmpty() && resultcode.equals("200")) {
 
-                            String MP12Key = c22.getString("MP12Key");
-                            String OrderNo = c22.getString("OrderNo");
-                            String DeliveryDate = c22.getString("DeliveryDate");
-                            String CustomerName = c22.getString("CustomerName");
-                            String ShopName = c22.getString("ShopName");
-                            String DeliveryStatus = c22.getString("DeliveryStatus");
+                            String MP12Key = c.getString("MP12Key");
+                            String OrderNo = c.getString("OrderNo");
+                            String DeliveryDate = c.getString("DeliveryDate");
+                            String CustomerName = c.getString("CustomerName");
+                            String ShopName = c.getString("ShopName");
+                            String DeliveryStatus = c.getString("DeliveryStatus");
 
-                            String FirstName = c22.getString("FirstName");
-                            String job_id = c22.getString("job_id");
+                            String FirstName = c.getString("FirstName");
+                            String job_id = c.getString("job_id");
 
 
                             // Argument order is fixed by the bean constructor: order number,
@@ -293,11 +292,11 @@ public class Order_Details_Trading extends AppCompatActivity {
                 convertView = li.inflate(R.layout.delivery_status_adapter, null);
             }
             TextView order_no = (TextView) convertView.findViewById(R.id.order_no);
-            TextView d_boy = (TextView) convertView.findViewById(R.id.delivery_date);
-            TextView date = (TextView) convertView.findViewById(R.id.delivery_status);
+            TextView delivery_date = (TextView) convertView.findViewById(R.id.delivery_date);
+            TextView deli_status = (TextView) convertView.findViewById(R.id.delivery_status);
             TextView cus_name = (TextView) convertView.findViewById(R.id.cus_name);
             TextView shop_name = (TextView) convertView.findViewById(R.id.shop_name);
-            TextView d_cmp = (TextView) convertView.findViewById(R.id.deli_boy);
+            TextView deli_boy = (TextView) convertView.findViewById(R.id.deli_boy);
             LinearLayout track_order = (LinearLayout) convertView.findViewById(R.id.d_track_order);
 
 
@@ -305,46 +304,46 @@ public class Order_Details_Trading extends AppCompatActivity {
             // constructor slot it maps to, so changing the bean's argument order changes what
             // these rows show.
             order_no.setText("Order No : " + mylist.get(position).getOrderNo());
-            d_boy.setText(mylist.get(position).getOrderDate());
+            delivery_date.setText(mylist.get(position).getOrderDate());
             cus_name.setText( mylist.get(position).getDeliveryDate());
             shop_name.setText(mylist.get(position).getPaymentStatus());
-            d_cmp.setText("Delivery Captain : "+mylist.get(position).getEmail());
+            deli_boy.setText("Delivery Captain : "+mylist.get(position).getEmail());
 
             // The status code is read through getCustomername(), because the bean's fields are
             // filled in the constructor's own order; the labels map W, P, A, B/K, H, N/L and M/C,
             // and any other code is shown as-is.
             if (!mylist.get(position).getCustomername().equalsIgnoreCase("") && mylist.get(position).getCustomername().equalsIgnoreCase("W")) {
-                date.setText("Waiting");
-                date.setTextColor(Color.parseColor("#FFDDA804"));
+                deli_status.setText("Waiting");
+                deli_status.setTextColor(Color.parseColor("#FFDDA804"));
             } else if (!mylist.get(position).getCustomername().equalsIgnoreCase("") && mylist.get(position).getCustomername().equalsIgnoreCase("P")) {
-                date.setText("Packed");
-                date.setTextColor(Color.parseColor("#F33E4F"));
+                deli_status.setText("Packed");
+                deli_status.setTextColor(Color.parseColor("#F33E4F"));
             } else if (!mylist.get(position).getCustomername().equalsIgnoreCase("") && mylist.get(position).getCustomername().equalsIgnoreCase("A")) {
-                date.setText("Accept");
-                date.setTextColor(Color.parseColor("#FF18DD20"));
+                deli_status.setText("Accept");
+                deli_status.setTextColor(Color.parseColor("#FF18DD20"));
             } else if (!mylist.get(position).getCustomername().equalsIgnoreCase("") && mylist.get(position).getCustomername().equalsIgnoreCase("B") || mylist.get(position).getCustomername().equalsIgnoreCase("K")) {
-                date.setText("Picked");
-                date.setTextColor(Color.parseColor("#FFDDA804"));
+                deli_status.setText("Picked");
+                deli_status.setTextColor(Color.parseColor("#FFDDA804"));
             } else if (!mylist.get(position).getCustomername().equalsIgnoreCase("") && mylist.get(position).getCustomername().equalsIgnoreCase("H")) {
-                date.setText("Assigned Company");
-                date.setTextColor(Color.parseColor("#FF18DD20"));
+                deli_status.setText("Assigned Company");
+                deli_status.setTextColor(Color.parseColor("#FF18DD20"));
             } else if (!mylist.get(position).getCustomername().equalsIgnoreCase("") && mylist.get(position).getCustomername().equalsIgnoreCase("N") || mylist.get(position).getCustomername().equalsIgnoreCase("L")) {
-                date.setText("Assigned Delivery Boy");
-                date.setTextColor(Color.parseColor("#FF18DD20"));
+                deli_status.setText("Assigned Delivery Boy");
+                deli_status.setTextColor(Color.parseColor("#FF18DD20"));
             } else if (!mylist.get(position).getCustomername().equalsIgnoreCase("") && mylist.get(position).getCustomername().equalsIgnoreCase("M") || mylist.get(position).getCustomername().equalsIgnoreCase("C")) {
-                date.setText("Delivered");
-                date.setTextColor(Color.parseColor("#FF18DD20"));
+                deli_status.setText("Delivered");
+                deli_status.setTextColor(Color.parseColor("#FF18DD20"));
             } else {
-                date.setText(mylist.get(position).getCustomername());
+                deli_status.setText(mylist.get(position).getCustomername());
             }
 
             // Tracking is only offered for company-assigned orders that have a job id
             if(mylist.get(position).getJob_id().equals("null") || !mylist.get(position).getCustomername().equals("H")){
                 track_order.setVisibility(View.GONE);
-                d_cmp.setVisibility(View.VISIBLE);
+                deli_boy.setVisibility(View.VISIBLE);
             }else {
                 track_order.setVisibility(View.VISIBLE);
-                d_cmp.setVisibility(View.GONE);
+                deli_boy.setVisibility(View.GONE);
 
             }
 
@@ -422,7 +421,7 @@ public class Order_Details_Trading extends AppCompatActivity {
             }
 
             @Override
-            protected String doInBackground(String... wardcat) {
+            protected String doInBackground(String... strings) {
 
                 JSONParser jParser = new JSONParser();
 
@@ -440,8 +439,7 @@ public class Order_Details_Trading extends AppCompatActivity {
 
 
                         // If the response has no "tracking_url", tracking_url_obj stays null.
-                        String tracking_url = jsonObj.getString("tracking_url");
-                        tracking_url_obj=tracking_url;
+                        tracking_url_obj = jsonObj.getString("tracking_url");
 
                         Log.d("url_track ", tracking_url_obj);
 
@@ -454,8 +452,8 @@ public class Order_Details_Trading extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String tk1) {
-                super.onPostExecute(tk1);
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
                 progressDialog.dismiss();
 
                 // Without a tracking_url nothing opens; startActivity throws if no app handles the
