@@ -37,7 +37,7 @@ public class Forgot_Password extends AppCompatActivity {
     Button ft_send;
     String email;
     /**
-     * Declared static, but it is not used in the code shown here.
+     * Declared static, but never used.
      */
     static AlertDialog alert;
     boolean isnetconnected;
@@ -49,16 +49,17 @@ public class Forgot_Password extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forgot__password);
-        ft_mail = (EditText) findViewById(R.id.ft_mail);
-        ft_send = (Button) findViewById(R.id.ft_send);
-        back_signin = (TextView) findViewById(R.id.back_signin);
+        ft_mail = findViewById(R.id.ft_mail);
+        ft_send = findViewById(R.id.ft_send);
+        back_signin = findViewById(R.id.back_signin);
 
         back_signin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 Intent intent = new Intent(Forgot_Password.this, Login.class);
-                // CLEAR_TOP reuses an existing Login instance and removes the screens above it.
+                // CLEAR_TOP removes the screens above an existing Login; without SINGLE_TOP that
+                // Login is itself recreated.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
@@ -171,7 +172,7 @@ public class Forgot_Password extends AppCompatActivity {
             if (json != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(json);
-                    // If resultcode is missing, is_error stays null and messg is never read. The
+                    // If resultcode is missing, is_error stays null and messg is never set. The
                     // failure branch then shows "Please try again".
                     is_error = jsonObj.getString("resultcode");
                     messg = jsonObj.getString("resultmessage");

@@ -33,11 +33,11 @@ public class Home extends AppCompatActivity {
     }
 
     /** Makes a button of a screen open the given screen; Other_Company_Home and My_Account use it too. */
-    public static void open(final Activity home, int button, final Class<?> screen) {
-        home.findViewById(button).setOnClickListener(new View.OnClickListener() {
+    public static void open(final Activity activity, int button, final Class<?> screen) {
+        activity.findViewById(button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                home.startActivity(new Intent(home, screen));
+                activity.startActivity(new Intent(activity, screen));
             }
         });
     }

@@ -47,7 +47,7 @@ public class Login extends AppCompatActivity {
     String MP10Key, CompanyName, Mobile, Email,MP01Key,CompanyType, MP02User;
     AlertDialog.Builder alert;
 
-    private static int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 1;
+    private static int MY_PERMISSIONS_REQUEST_CODE = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class Login extends AppCompatActivity {
                 new String[]{Manifest.permission.CALL_PHONE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
+                MY_PERMISSIONS_REQUEST_CODE);
 
 
         //if a session exists, go straight to the home screen for its company type...
@@ -173,18 +173,18 @@ public class Login extends AppCompatActivity {
         protected String doInBackground(String... strings) {
 
             JSONParser jParser = new JSONParser();
-            List<NameValuePair> backpress_params = new ArrayList<>();
-            backpress_params.add(new BasicNameValuePair("username", st_email));
-            backpress_params.add(new BasicNameValuePair("password", st_pass));
-            String backpresult = jParser.makeHttpRequest(All_Api.login_url, "POST", backpress_params);
-            Log.d("pending_link_res: ", backpresult);
+            List<NameValuePair> login_params = new ArrayList<>();
+            login_params.add(new BasicNameValuePair("username", st_email));
+            login_params.add(new BasicNameValuePair("password", st_pass));
+            String login_result = jParser.makeHttpRequest(All_Api.login_url, "POST", login_params);
+            Log.d("pending_link_res: ", login_result);
 
 
-            if (backpresult != null) {
+            if (login_result != null) {
 
                 try {
 
-                    JSONObject json = new JSONObject(backpresult);
+                    JSONObject json = new JSONObject(login_result);
                     is_error = json.getString("resultcode");
                     messg = json.getString("resultmessage");
                     data1 = json.getString("result");
@@ -284,7 +284,7 @@ public class Login extends AppCompatActivity {
         toast = Toast.makeText(getApplicationContext(), msg, duration);
         View view1 = toast.getView();
         if (view1 != null) {
-            TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView text = toast.getView().findViewById(android.R.id.message);
             text.setTextColor(Color.WHITE);
         }
         toast.show();

@@ -8,7 +8,7 @@ public class Session_NxtMal_A {
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     Context context;
-    int private_mode = 0;
+    int private_mode = Context.MODE_PRIVATE;
     private static final String pref_Name = "NxtMalSession";
     private static final String is_login = "Is_Logged_In";
     public static final String RegisterType = "RegisterType";
@@ -238,8 +238,8 @@ public class Session_NxtMal_A {
         editor.commit();
     }
 
-    public void CheckRegister_Type(String chkstatus) {
-        editor.putString(Session_NxtMal_A.RegisterType, chkstatus);
+    public void CheckRegister_Type(String registerType) {
+        editor.putString(Session_NxtMal_A.RegisterType, registerType);
         editor.commit();
     }
 

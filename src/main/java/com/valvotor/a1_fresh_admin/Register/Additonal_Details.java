@@ -91,7 +91,7 @@ public class Additonal_Details extends AppCompatActivity {
     String StrImage = "";
     String ip;
     String locale_code;
-    String locale_cunt;
+    String locale_country;
 
 
     String MP10Key;
@@ -133,9 +133,9 @@ public class Additonal_Details extends AppCompatActivity {
         // again.
         if (getUserCountry() != null && !getUserCountry().isEmpty()) {
 
-            locale_cunt = getUserCountry();
+            locale_country = getUserCountry();
 
-            Log.d("Coun_code1",locale_cunt);
+            Log.d("Coun_code1",locale_country);
         }else{
 
             Toast.makeText(getApplicationContext(),"Please Insert SIM ",Toast.LENGTH_LONG).show();
@@ -363,9 +363,9 @@ public class Additonal_Details extends AppCompatActivity {
             }
 
             public void afterTextChanged(Editable s) {
-                // The 4-character limit is installed on the first edit rather than at setup, so
-                // text entered before any change event is not capped. Validation fires each time
-                // the length reaches exactly 4.
+                // The 4-character limit is set on each edit rather than at setup, so the first
+                // edit (a paste, say) is not capped. Validation fires each time the length reaches
+                // exactly 4.
                 shop_refferal_et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                     if (shop_refferal_et.getText().length() == 4) {
                         // The check runs in the background and onPostExecute clears the field when
@@ -387,8 +387,7 @@ public class Additonal_Details extends AppCompatActivity {
         // The dialog lists only "Choose Gallery" and "Cancel", so the "Take Snap" branch and
         // request code 7 cannot be reached from this dialog.
         final CharSequence[] option = {"Choose Gallery","Cancel"};
-        // The second argument is a theme resource id passed as a raw number.
-        AlertDialog.Builder builder = new AlertDialog.Builder(Additonal_Details.this,5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Additonal_Details.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
         builder.setTitle("Choose Option");
         builder.setCancelable(false);
@@ -489,11 +488,9 @@ public class Additonal_Details extends AppCompatActivity {
                 image_name_send = adjustedBitmap.toString();
                 Log.d("jes", image_name_send);
                 byte[] byte_arr = bytes.toByteArray();
-                StrImage = "";
-                // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output; the
-                // replaceAll pattern below matches a backslash followed by the letter n, not an
-                // actual newline character.
-                StrImage = Base64.encodeToString(byte_arr, 0);
+                // Base64.DEFAULT inserts line breaks into the output; the replaceAll pattern below
+                // matches a backslash followed by the letter n, not an actual newline character.
+                StrImage = Base64.encodeToString(byte_arr, Base64.DEFAULT);
                 StrImage = StrImage.replaceAll("\\\\n", "");
                 Log.d("Urimg", StrImage);
                 shop_logo.setImageBitmap(null);
@@ -1033,7 +1030,7 @@ public class Additonal_Details extends AppCompatActivity {
                 message, Toast.LENGTH_LONG);
         View toastView = toast.getView();
         if (toastView != null) {
-            TextView toasttv = (TextView) toast.getView().findViewById(
+            TextView toasttv = toast.getView().findViewById(
                     android.R.id.message);
             toasttv.setTextColor(Color.WHITE);
         }

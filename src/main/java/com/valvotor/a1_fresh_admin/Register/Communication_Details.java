@@ -97,13 +97,13 @@ public class Communication_Details extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.communication__details);
-        shop_add_et = (EditText) findViewById(R.id.shop_add_et);
-        login_back = (TextView) findViewById(R.id.login_back);
+        shop_add_et = findViewById(R.id.shop_add_et);
+        login_back = findViewById(R.id.login_back);
         spin_country=findViewById(R.id.spin_country);
         spin_state=findViewById(R.id.spin_state);
         spin_city=findViewById(R.id.spin_city);
         spin_area=findViewById(R.id.spin_area);
-        next_two=(Button)findViewById(R.id.next_two);
+        next_two=findViewById(R.id.next_two);
         session_nxtMal_a=new Session_NxtMal_A(getApplicationContext());
         cm = (ConnectivityManager)getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
         sharedPreferences = getSharedPreferences("NxtMalSession",
@@ -205,8 +205,8 @@ public class Communication_Details extends AppCompatActivity {
                         View dialogview = li.inflate(R.layout.add_new_popup, null);
                         alert.setView(dialogview);
                         alert.setCancelable(true);
-                        add_tv = (EditText) dialogview.findViewById(R.id.add_tv);
-                        save_btn = (Button) dialogview.findViewById(R.id.save_btn);
+                        add_tv = dialogview.findViewById(R.id.add_tv);
+                        save_btn = dialogview.findViewById(R.id.save_btn);
                         add_tv.setHint("Enter Your State");
                         final AlertDialog alertDialog = alert.create();
                         save_btn.setOnClickListener(new View.OnClickListener() {
@@ -289,8 +289,8 @@ public class Communication_Details extends AppCompatActivity {
                         View dialogview = li.inflate(R.layout.add_new_popup, null);
                         alert.setView(dialogview);
                         alert.setCancelable(true);
-                        add_tv = (EditText) dialogview.findViewById(R.id.add_tv);
-                        save_btn = (Button) dialogview.findViewById(R.id.save_btn);
+                        add_tv = dialogview.findViewById(R.id.add_tv);
+                        save_btn = dialogview.findViewById(R.id.save_btn);
                         add_tv.setHint("Enter Your City Name");
                         final AlertDialog alertDialog = alert.create();
                         save_btn.setOnClickListener(new View.OnClickListener() {
@@ -368,8 +368,8 @@ public class Communication_Details extends AppCompatActivity {
                         View dialogview = li.inflate(R.layout.add_new_popup, null);
                         alert.setView(dialogview);
                         alert.setCancelable(true);
-                        add_tv = (EditText) dialogview.findViewById(R.id.add_tv);
-                        save_btn = (Button) dialogview.findViewById(R.id.save_btn);
+                        add_tv = dialogview.findViewById(R.id.add_tv);
+                        save_btn = dialogview.findViewById(R.id.save_btn);
                         add_tv.setHint("Enter Your Area");
                         final AlertDialog alertDialog = alert.create();
                         save_btn.setOnClickListener(new View.OnClickListener() {
@@ -465,8 +465,8 @@ public class Communication_Details extends AppCompatActivity {
                                                 View dialogview = li.inflate(R.layout.register_confirm_popup, null);
                                                 alert.setView(dialogview);
                                                 alert.setCancelable(false);
-                                                Button dialog_ok = (Button) dialogview.findViewById(R.id.p_yes_order);
-                                                Button dialog_cancel = (Button) dialogview.findViewById(R.id.p_no_order);
+                                                Button dialog_ok = dialogview.findViewById(R.id.p_yes_order);
+                                                Button dialog_cancel = dialogview.findViewById(R.id.p_no_order);
                                                 final AlertDialog alertDialog = alert.create();
                                                 dialog_ok.setOnClickListener(new View.OnClickListener() {
                                                     public void onClick(View v) {
@@ -480,9 +480,9 @@ public class Communication_Details extends AppCompatActivity {
                                                                  con_valkey,con_valName,
                                                                 stat_valkey , stat_valName, city_valkey, city_valName,
                                                                  area_valkey,area_valName);
-                                                         // CLEAR_TASK together with NEW_TASK-less start is
-                                                         // combined with finish(), so this screen is not kept
-                                                         // behind the next step.
+                                                         // CLEAR_TASK has no effect without NEW_TASK; finish()
+                                                         // is what keeps this screen from staying behind the
+                                                         // next step.
                                                          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                         alertDialog.dismiss();
@@ -566,7 +566,7 @@ public class Communication_Details extends AppCompatActivity {
                 Toast.LENGTH_LONG);
         View view = toast.getView();
         if (view != null) {
-            TextView text = (TextView) view.findViewById(android.R.id.message);
+            TextView text = view.findViewById(android.R.id.message);
             text.setTextColor(Color.WHITE);
         }
         toast.show();
@@ -1007,8 +1007,8 @@ public class Communication_Details extends AppCompatActivity {
 
             JSONParser jParser = new JSONParser();
             List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-            // An empty name/value pair is sent because makeHttpRequest expects a parameter list;
-            // this endpoint needs no filter.
+            // An empty name/value pair is sent (the query becomes "="); this endpoint needs no
+            // filter.
             params2.add(new BasicNameValuePair("",""));
 
             String json = jParser.makeHttpRequest(All_Api.country, "GET", params2);

@@ -184,7 +184,7 @@ public class Register_Trading_Company extends AppCompatActivity
                         if ((spass!=null)&&!(spass.equals("")))
                         {
                             // Only an exact match with the password passes. An empty confirmation
-                            // cannot get here, because an empty password is rejected one step
+                            // cannot pass, because an empty password is rejected one step
                             // earlier.
                             if ((sconpass!=null)&&(sconpass.equals(spass)))
                             {
@@ -282,7 +282,7 @@ public class Register_Trading_Company extends AppCompatActivity
         toast = Toast.makeText(getApplicationContext(), toastmsg, Toast.LENGTH_LONG);
         View view = toast.getView();
         if (view != null) {
-            TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView text = toast.getView().findViewById(android.R.id.message);
             text.setTextColor(Color.WHITE);
         }
         toast.show();
@@ -378,8 +378,8 @@ public class Register_Trading_Company extends AppCompatActivity
                 builder.setView(dialogView);
                 builder.setCancelable(false);
 
-                Button yes = (Button) dialogView.findViewById(R.id.p_yes_order);
-                Button no = (Button) dialogView.findViewById(R.id.p_no_order);
+                Button yes = dialogView.findViewById(R.id.p_yes_order);
+                Button no = dialogView.findViewById(R.id.p_no_order);
 
                 final AlertDialog alertDialog = builder.create();
                 yes.setOnClickListener(new View.OnClickListener() {
