@@ -56,8 +56,8 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
     Session_NxtMal_A session_nxtMal_a;
     boolean isnetconnected;
     HashMap<String, String> hashCompany;
-    ArrayAdapter Company_aterdapter;
-    ArrayList<String> Company_erarray_string= new ArrayList<String>();
+    ArrayAdapter Company_adapter;
+    ArrayList<String> Company_name_list= new ArrayList<String>();
     String sel_cus;
     static int remove_pos;
     Toast toast;
@@ -67,15 +67,15 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assign__company__order__details);
         session_nxtMal_a = new Session_NxtMal_A(getApplicationContext());
-        order_no_c=(TextView)findViewById(R.id.order_no_c);
-        cus_name_c=(TextView)findViewById(R.id.cus_name_c);
-        order_date_c=(TextView)findViewById(R.id.order_date_c);
-        pay_stat_c=(TextView)findViewById(R.id.pay_stat_c);
-        mobile_no_c=(TextView)findViewById(R.id.mobile_no_c);
-        deli_date_c=(TextView)findViewById(R.id.deli_date_c);
-        company_name_c=(Spinner)findViewById(R.id.company_name_c);
-        bt_company_c=(Button)findViewById(R.id.bt_company_c);
-        bt_confirm_c=(Button)findViewById(R.id.bt_confirm_c);
+        order_no_c=findViewById(R.id.order_no_c);
+        cus_name_c=findViewById(R.id.cus_name_c);
+        order_date_c=findViewById(R.id.order_date_c);
+        pay_stat_c=findViewById(R.id.pay_stat_c);
+        mobile_no_c=findViewById(R.id.mobile_no_c);
+        deli_date_c=findViewById(R.id.deli_date_c);
+        company_name_c=findViewById(R.id.company_name_c);
+        bt_company_c=findViewById(R.id.bt_company_c);
+        bt_confirm_c=findViewById(R.id.bt_confirm_c);
 
 
         // Each extra is copied only when present and non-empty; otherwise the static keeps
@@ -143,12 +143,12 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
                     Iterator it1 = hashCompany.entrySet().iterator();
                     while (it1.hasNext()) {
                         Map.Entry pair1 = (Map.Entry)it1.next();
-                        String area_key=(String)pair1.getKey();
-                        Log.d("area_key222",area_key.toString());
-                        String area_val=(String) pair1.getValue();
-                        if(company_name_c.getSelectedItem().toString().equalsIgnoreCase(area_val)){
-                            comp_id=area_key;
-                            comp_name=area_val;
+                        String company_key=(String)pair1.getKey();
+                        Log.d("area_key222",company_key);
+                        String company_val=(String) pair1.getValue();
+                        if(company_name_c.getSelectedItem().toString().equalsIgnoreCase(company_val)){
+                            comp_id=company_key;
+                            comp_name=company_val;
                             Log.d("area_valkey222",comp_id);
                         }
                     }
@@ -209,7 +209,7 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
         if (requestCode == 100 && resultCode == 100) {
             comp_id = data.getStringExtra("company_id");
             comp_name = data.getStringExtra("company_name");
-            company_name_c.setSelection(Company_erarray_string.indexOf(comp_name));
+            company_name_c.setSelection(Company_name_list.indexOf(comp_name));
         }
     }
 
@@ -221,7 +221,7 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
         toast=Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
         View view = toast.getView();
         if (view != null) {
-            TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView text = toast.getView().findViewById(android.R.id.message);
             text.setTextColor(Color.WHITE);
         }
         toast.show();
@@ -233,7 +233,7 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
      */
     private boolean checkNetConnection() {
         ConnectivityManager cm = (ConnectivityManager) getApplicationContext()
-                .getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+                .getSystemService(CONNECTIVITY_SERVICE);
 
         NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (wifi != null && wifi.isConnected()) {
@@ -289,7 +289,7 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
                 // The loop only reads each row; the outcome is decided in onPostExecute from
                 // iserror1 alone.
                 for (int i = 0; i < Jarray1.length(); i++) {
-                    JSONObject Jasonobject = Jarray1.getJSONObject(i);
+                    JSONObject jsonObject = Jarray1.getJSONObject(i);
                     if (iserror1 != null && !iserror1.isEmpty()) {
                         if (iserror1.equals("200")) {
                         }
@@ -321,8 +321,8 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
     }
 
     /**
-     * Posts the selection to GOGETCompany_INSERT_API: the session company key, the chosen company
-     * id and name, and the order id.
+     * Sends the selection (GET) to GOGETCompany_INSERT_API: the session company key, the chosen
+     * company id and name, and the order id.
      */
     private class Insert_Company_GOGET_async extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog1;
@@ -348,8 +348,8 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
             params.add(new BasicNameValuePair("shopname", comp_name));
             params.add(new BasicNameValuePair("getorder", order_id));
             Log.d("driv_confirm_trip", params.toString());
-            // If json1 is null or not JSON, the exception is logged, iserror1 stays null, and
-            // onPostExecute takes the failure branch.
+            // JSONParser gives "" on failure, never null; if json1 is not JSON, the exception is
+            // logged, iserror1 stays null, and onPostExecute takes the failure branch.
             String json1 = jParser.makeHttpRequest(All_Api.GOGETCompany_INSERT_API, "GET", params);
             Log.d("drive_confirm_link : ", json1);
             try {
@@ -359,10 +359,10 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
                 Table = Jobject1.getString("Data");
                 JSONArray Jarray1 = new JSONArray(Table);
                 for (int i = 0; i < Jarray1.length(); i++) {
-                    JSONObject Jasonobject = Jarray1.getJSONObject(i);
+                    JSONObject jsonObject = Jarray1.getJSONObject(i);
                     if (iserror1 != null && !iserror1.isEmpty()) {
-                        // Here success is the string "false" in iserror, which is the reverse of
-                        // the flag's name.
+                        // Here the server's own iserror flag is read: "false" (no error) means
+                        // success.
                         if (iserror1.equals("false")) {
                         }
                     }
@@ -415,12 +415,12 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... strings) {
-            // These maps are recreated on each run, but Company_erarray_string is a field created
+            // These maps are recreated on each run, but Company_name_list is a field created
             // once. A second run would append a second placeholder and duplicate names.
             hashCompany=new HashMap<String, String>();
             Company_array=new ArrayList<>();
             // The placeholder must go in first so that it sits at spinner position 0.
-            Company_erarray_string.add("Select Delivery Company");
+            Company_name_list.add("Select Delivery Company");
             JSONParser jParser = new JSONParser();
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("userid",session_nxtMal_a.getMp10Key()));
@@ -436,16 +436,16 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
                     Log.d("result22", Table);
                     JSONArray Jarray = new JSONArray(Table);
                     for (int i = 0; i < Jarray.length(); i++){
-                        JSONObject Jasonobject = Jarray.getJSONObject(i);
+                        JSONObject jsonObject = Jarray.getJSONObject(i);
                         // comp_id and comp_name are the activity fields, so after loading they
                         // hold the last company in the response until a selection changes them.
-                        comp_id=Jasonobject.getString("MP01Key");
-                        comp_name=Jasonobject.getString("CompanyName");
+                        comp_id=jsonObject.getString("MP01Key");
+                        comp_name=jsonObject.getString("CompanyName");
                         // Keyed by id, so a repeated id keeps the later name in the map, while the
                         // spinner list still shows both names.
                         hashCompany.put(comp_id,comp_name);
                         Log.d("resultvvd22",comp_id);
-                        Company_erarray_string.add(comp_name);
+                        Company_name_list.add(comp_name);
                         Company_array.add(new Company_B(comp_id,comp_name));
                     }
                 }catch (JSONException e){
@@ -467,12 +467,12 @@ public class Assign_Company_Order_Details extends AppCompatActivity {
             if("200".equals(iserror)){
                 // The list always holds at least the placeholder here, so this check always
                 // passes. With zero companies the spinner shows only the placeholder.
-                if(Company_erarray_string.size()>0){
+                if(Company_name_list.size()>0){
                     // Uses the application context for the adapter, so row styling comes from the
                     // app theme rather than the activity theme.
-                    Company_aterdapter = new ArrayAdapter(Assign_Company_Order_Details.this.getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, Company_erarray_string);
+                    Company_adapter = new ArrayAdapter(Assign_Company_Order_Details.this.getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, Company_name_list);
 
-                    company_name_c.setAdapter(Company_aterdapter);
+                    company_name_c.setAdapter(Company_adapter);
 
                 }
 

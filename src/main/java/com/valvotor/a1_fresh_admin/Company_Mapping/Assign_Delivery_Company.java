@@ -45,11 +45,11 @@ import org.json.JSONObject;
  */
 public class Assign_Delivery_Company extends AppCompatActivity {
 
+    ListView deliver_company_list;
     /**
      * The last tapped position is static, so it outlives this instance and can be reached without
      * a reference to it.
      */
-    ListView deliver_company_list;
     static int remove_pos;
 
     Button refresh;
@@ -68,10 +68,10 @@ public class Assign_Delivery_Company extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assign__delivery__company);
 
-        deliver_company_list = (ListView) findViewById(R.id.deliver_company_list);
-        refresh = (Button)findViewById(R.id.refresh);
-        emmty_layout = (LinearLayout)findViewById(R.id.emmty_layout);
-        deliver_company_list_layout = (LinearLayout)findViewById(R.id.deliver_company_list_layout);
+        deliver_company_list = findViewById(R.id.deliver_company_list);
+        refresh = findViewById(R.id.refresh);
+        emmty_layout = findViewById(R.id.emmty_layout);
+        deliver_company_list_layout = findViewById(R.id.deliver_company_list_layout);
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         session_nxtMal_a = new Session_NxtMal_A(getApplicationContext());
 
@@ -93,8 +93,8 @@ public class Assign_Delivery_Company extends AppCompatActivity {
 
                     if(!isnetconnected) {
                         // The same builder is shown again, so Retry keeps coming back until the
-                        // check passes. There is no way out of this loop other than leaving the
-                        // screen.
+                        // check passes, unless the user dismisses the dialog (Back or a tap
+                        // outside) and later uses Refresh.
                         alert.show();
 
                     } else {
@@ -155,7 +155,7 @@ public class Assign_Delivery_Company extends AppCompatActivity {
         toast = Toast.makeText(getApplicationContext(), from, Toast.LENGTH_LONG);
         View view = toast.getView();
         if (view != null) {
-            TextView text = (TextView) view.findViewById(android.R.id.message);
+            TextView text = view.findViewById(android.R.id.message);
             text.setTextColor(Color.WHITE);
         }
         toast.show();
@@ -218,20 +218,20 @@ public class Assign_Delivery_Company extends AppCompatActivity {
                     resultcode = jsonObj.getString("resultcode");
                     JSONArray parent = jsonObj.getJSONArray("result");
                     for (int i = 0; i < parent.length(); i++) {
-                        JSONObject getcstype = parent.getJSONObject(i);
+                        JSONObject order_row = parent.getJSONObject(i);
 
                         // Rows are kept only when resultcode is exactly "200". If a row lacks any
                         // of the eight fields, getString throws, parsing stops, and only the rows
                         // parsed before it remain.
                         if (resultcode != null && !resultcode.isEmpty() && resultcode.equals("200")) {
-                            String OrderNo = getcstype.getString("OrderNo");
-                            String MP12Key = getcstype.getString("MP12Key");
-                            String OrderDate = getcstype.getString("OrderDate");
-                            String DeliveryDate = getcstype.getString("DeliveryDate");
-                            String PaymentStatus = getcstype.getString("PaymentStatus");
-                            String customername = getcstype.getString("customername");
-                            String Email = getcstype.getString("email");
-                            String MobileNo = getcstype.getString("mobile_no");
+                            String OrderNo = order_row.getString("OrderNo");
+                            String MP12Key = order_row.getString("MP12Key");
+                            String OrderDate = order_row.getString("OrderDate");
+                            String DeliveryDate = order_row.getString("DeliveryDate");
+                            String PaymentStatus = order_row.getString("PaymentStatus");
+                            String customername = order_row.getString("customername");
+                            String Email = order_row.getString("email");
+                            String MobileNo = order_row.getString("mobile_no");
 
                             // job_id is not in the response, so it is always set to an empty
                             // string here.
@@ -283,7 +283,7 @@ public class Assign_Delivery_Company extends AppCompatActivity {
         DecimalFormat dcf = new DecimalFormat("0.00");
         String city, pincode, enqr_ky, final_otp, fnlkey, phoneNumber="";
 
-        public Adapter_DCorders_list(Context ctx, int sample_spinner_item, ArrayList<Delivery_Company_Od_List_B> mylist) {
+        public Adapter_DCorders_list(Context ctx, int viewLayoutId, ArrayList<Delivery_Company_Od_List_B> mylist) {
             this.ctx = ctx;
             this.mylist = mylist;
         }
@@ -312,9 +312,9 @@ public class Assign_Delivery_Company extends AppCompatActivity {
                 convertView = vi1.inflate(R.layout.delivery_company_order_list_adapter, null);
             }
 
-            TextView dc_order_no = (TextView)convertView.findViewById(R.id.dc_order_no);
-            TextView dc_order_date = (TextView)convertView.findViewById(R.id.dc_order_date);
-            LinearLayout dc_verfiy = (LinearLayout)convertView.findViewById(R.id.dc_verfiy);
+            TextView dc_order_no = convertView.findViewById(R.id.dc_order_no);
+            TextView dc_order_date = convertView.findViewById(R.id.dc_order_date);
+            LinearLayout dc_verfiy = convertView.findViewById(R.id.dc_verfiy);
 
             dc_order_no.setText(mylist.get(position).getOrderNo());
             dc_order_date.setText(mylist.get(position).getOrderDate());
@@ -322,7 +322,6 @@ public class Assign_Delivery_Company extends AppCompatActivity {
             dc_verfiy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String Deliv_MP12Key = mylist.get(position).getMP12Key();
                     Intent assign_forward = new Intent(Assign_Delivery_Company.this, Assign_Company_Order_Details.class);
                     // sel_cus is never assigned in this class, so Order_key is sent as null.
                     assign_forward.putExtra("Order_key", sel_cus);

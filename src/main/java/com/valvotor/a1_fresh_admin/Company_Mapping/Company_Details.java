@@ -43,7 +43,7 @@ public class Company_Details  extends AppCompatActivity {
 
     static ListView comp_list;
     String sel_cus;
-    ArrayList<Company_B> driv_list;
+    ArrayList<Company_B> company_list;
     Session_NxtMal_A session_nxtMal_a;
     static int remove_pos;
     boolean isnetconnected;
@@ -55,7 +55,7 @@ public class Company_Details  extends AppCompatActivity {
         setContentView(R.layout.company__details);
 
         session_nxtMal_a = new Session_NxtMal_A(getApplicationContext());
-        comp_list = (ListView) findViewById(R.id.comp_list);
+        comp_list = findViewById(R.id.comp_list);
 
         isnetconnected = checkNetConnection();
 
@@ -90,7 +90,7 @@ public class Company_Details  extends AppCompatActivity {
         toast = Toast.makeText(getApplicationContext(), from, Toast.LENGTH_LONG);
         View view = toast.getView();
         if (view != null) {
-            TextView text = (TextView) view.findViewById(android.R.id.message);
+            TextView text = view.findViewById(android.R.id.message);
             text.setTextColor(Color.WHITE);
         }
         toast.show();
@@ -109,24 +109,24 @@ public class Company_Details  extends AppCompatActivity {
     }
 
     // Lists the delivery companies; tapping one returns it to the caller
-    class Adapter_Driver_detail  extends BaseAdapter {
+    class Adapter_Company_detail  extends BaseAdapter {
         Context ctx;
         String fnlkey;
-        public ArrayList<Company_B> driver_list= new ArrayList<>();
+        public ArrayList<Company_B> companies= new ArrayList<>();
 
-        public Adapter_Driver_detail(Context context, int textViewResourceId, ArrayList<Company_B> productset) {
+        public Adapter_Company_detail(Context context, int textViewResourceId, ArrayList<Company_B> companyset) {
             this.ctx = context;
-            driver_list = productset;
+            companies = companyset;
         }
 
         @Override
         public int getCount() {
-            return driver_list.size();
+            return companies.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return driver_list.get(i);
+            return companies.get(i);
         }
 
         @Override
@@ -140,9 +140,9 @@ public class Company_Details  extends AppCompatActivity {
                 LayoutInflater vi = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = vi.inflate(R.layout.company_details_adapter, null);
             }
-            TextView name = (TextView) view.findViewById(R.id.cl_name);
+            TextView name = view.findViewById(R.id.cl_name);
 
-            name.setText(driver_list.get(position).getCompanyName());
+            name.setText(companies.get(position).getCompanyName());
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -150,8 +150,8 @@ public class Company_Details  extends AppCompatActivity {
                     // The target class does nothing for setResult. Only the extras and code 100
                     // reach the caller's onActivityResult.
                     Intent result = new Intent(Company_Details.this, Assign_Company_Order_Details.class);
-                    result.putExtra("company_name", driver_list.get(position).getCompanyName());
-                    result.putExtra("company_id", driver_list.get(position).getMP01Key());
+                    result.putExtra("company_name", companies.get(position).getCompanyName());
+                    result.putExtra("company_id", companies.get(position).getMP01Key());
                     // Callers must check for 100 here rather than RESULT_OK. The extras
                     // company_name and company_id carry the choice.
                     setResult(100, result);
@@ -185,7 +185,7 @@ public class Company_Details  extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... args) {
-            driv_list = new ArrayList<>();
+            company_list = new ArrayList<>();
             String json = null;
             ArrayList<NameValuePair> params;
 
@@ -217,7 +217,7 @@ public class Company_Details  extends AppCompatActivity {
                         String MP01Key = jsonObject.getString("MP01Key");
                         String CompanyName = jsonObject.getString("CompanyName");
 
-                        driv_list.add(new Company_B(MP01Key, CompanyName));
+                        company_list.add(new Company_B(MP01Key, CompanyName));
 
                     }
                 }
@@ -236,8 +236,8 @@ public class Company_Details  extends AppCompatActivity {
             // Success depends only on the code. A "200" with no rows sets an empty adapter and
             // shows no toast.
             if (iserror1 != null && !iserror1.isEmpty() && iserror1.equals("200")) {
-                Adapter_Driver_detail  adapter_driver_list = new Adapter_Driver_detail (getApplicationContext(), R.layout.company_details_adapter, driv_list);
-                comp_list.setAdapter(adapter_driver_list);
+                Adapter_Company_detail  adapter_company_list = new Adapter_Company_detail (getApplicationContext(), R.layout.company_details_adapter, company_list);
+                comp_list.setAdapter(adapter_company_list);
 
             } else {
                 Toast.makeText(Company_Details.this, "Driver not available!.", Toast.LENGTH_SHORT).show();

@@ -6,8 +6,8 @@ package com.valvotor.a1_fresh_admin.Company_Mapping;
  */
 public class Delivery_Company_Od_List_B {
     /**
-     * job_id is not part of the order response; Assign_Delivery_Company always fills it with an
-     * empty string.
+     * Assign_Delivery_Company and Delivery_Status pass an empty job_id; Order_Details_Trading fills
+     * it from the response's job_id.
      */
     String OrderNo, MP12Key, OrderDate, DeliveryDate, PaymentStatus, customername, Email, MobileNo, job_id;
 

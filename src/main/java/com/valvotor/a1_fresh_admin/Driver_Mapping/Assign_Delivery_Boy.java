@@ -63,12 +63,10 @@ public class Assign_Delivery_Boy extends AppCompatActivity {
         deliver_boy_list_layout=findViewById(R.id.deliver_boy_list_layout);
         refresh=findViewById(R.id.refresh);
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
-        deliver_boy_list= (ListView) findViewById(R.id.deliver_boy_list);
+        deliver_boy_list= findViewById(R.id.deliver_boy_list);
 
 
         session_nxtMal_a = new Session_NxtMal_A(getApplicationContext());
-        Intent i=getIntent();
-        String MP01Key = i.getStringExtra("MP01Key");
 
         isnetconnected = checkNetConnection();
         if (isnetconnected) {
@@ -295,10 +293,10 @@ public class Assign_Delivery_Boy extends AppCompatActivity {
                     // leaves resultcode null; a missing "result" array likewise ends parsing with
                     // no rows.
                     resultcode = job.getString("resultcode");
-                    JSONArray productObj = job.getJSONArray("result");
+                    JSONArray order_array = job.getJSONArray("result");
 
-                    for (int i = 0; i < productObj.length(); i++) {
-                        JSONObject post = productObj.getJSONObject(i);
+                    for (int i = 0; i < order_array.length(); i++) {
+                        JSONObject post = order_array.getJSONObject(i);
 
                         // Rows are only kept when the top-level resultcode is exactly "200"; any
                         // other code still parses the "result" array but adds nothing, so the

@@ -55,18 +55,18 @@ public class Assign_Delivery_Boy_Details extends AppCompatActivity {
         setContentView(R.layout.assign__delivery__boy__details);
 
         session_nxtMal_a = new Session_NxtMal_A(getApplicationContext());
-        order_no_as = (TextView)findViewById(R.id.order_no_as);
-        cus_name_as = (TextView)findViewById(R.id.cus_name_as);
-        order_date_as = (TextView)findViewById(R.id.order_date_as);
-        pay_stat_as = (TextView)findViewById(R.id.pay_stat_as);
-        mobile_no_as = (TextView)findViewById(R.id.mobile_no_as);
-        dali_date_as = (TextView)findViewById(R.id.dali_date_as);
-        driver_name_as = (TextView)findViewById(R.id.driver_name_as);
-        driver_mobile_as = (TextView)findViewById(R.id.driver_mobile_as);
-        address_as = (TextView)findViewById(R.id.address_as);
+        order_no_as = findViewById(R.id.order_no_as);
+        cus_name_as = findViewById(R.id.cus_name_as);
+        order_date_as = findViewById(R.id.order_date_as);
+        pay_stat_as = findViewById(R.id.pay_stat_as);
+        mobile_no_as = findViewById(R.id.mobile_no_as);
+        dali_date_as = findViewById(R.id.dali_date_as);
+        driver_name_as = findViewById(R.id.driver_name_as);
+        driver_mobile_as = findViewById(R.id.driver_mobile_as);
+        address_as = findViewById(R.id.address_as);
 
-        bt_delivery_boy_as = (Button)findViewById(R.id.bt_delivery_boy_as);
-        bt_confirm_as = (Button)findViewById(R.id.bt_confirm_as);
+        bt_delivery_boy_as = findViewById(R.id.bt_delivery_boy_as);
+        bt_confirm_as = findViewById(R.id.bt_confirm_as);
         MP01Key = session_nxtMal_a.getMP01Key();
 
         // Each order field is overwritten only when its extra is present and non-empty, so a
@@ -210,10 +210,8 @@ public class Assign_Delivery_Boy_Details extends AppCompatActivity {
     private void myCustomtoastM(String _sToastMessage) {
 
         toast = Toast.makeText(getApplicationContext(), _sToastMessage, Toast.LENGTH_LONG);
-        @SuppressWarnings("unused")
-        View ToastView = toast.getView();
         if (toast.getView() != null) {
-            TextView toastMessage = (TextView) toast.getView().findViewById(
+            TextView toastMessage = toast.getView().findViewById(
                     android.R.id.message);
             toastMessage.setTextColor(Color.WHITE);
         }
@@ -326,8 +324,8 @@ public class Assign_Delivery_Boy_Details extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Goes back to the order list with CLEAR_TOP so this screen and the picker above it are
-        // not left on the back stack.
+        // Goes back to the order list with CLEAR_TOP so this screen and the earlier copy of it
+        // below are cleared.
         Intent in = new Intent(Assign_Delivery_Boy_Details.this, Assign_Delivery_Boy.class);
         in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(in);
@@ -370,7 +368,8 @@ public class Assign_Delivery_Boy_Details extends AppCompatActivity {
             Log.d("place_OOY",content.toString());
             String json1 = jParser.makeHttpRequest(All_Api.push_notifi_api, "POST", content);
             Log.d("Place_dst", json1);
-            // A null reply leaves iserror null, which still leads to the same navigation below.
+            // A failed request gives "", which does not parse and leaves iserror null; that still
+            // leads to the same navigation below.
             if (json1 != null) {
                 try {
                     JSONObject c = new JSONObject(json1);

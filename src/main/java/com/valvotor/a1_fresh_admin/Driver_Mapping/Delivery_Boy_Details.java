@@ -57,7 +57,7 @@ public class Delivery_Boy_Details extends AppCompatActivity {
 
         session_nxtMal_a = new Session_NxtMal_A(getApplicationContext());
 
-        driver_list = (ListView)findViewById(R.id.driver_list);
+        driver_list = findViewById(R.id.driver_list);
 
         isnetconnected = checkNetConnection();
         if (isnetconnected) {
@@ -102,10 +102,8 @@ public class Delivery_Boy_Details extends AppCompatActivity {
     private void myCustomtoastM(String _sToastMessage) {
 
         toast = Toast.makeText(getApplicationContext(), _sToastMessage, Toast.LENGTH_LONG);
-        @SuppressWarnings("unused")
-        View ToastView = toast.getView();
         if (toast.getView() != null) {
-            TextView toastMessage = (TextView) toast.getView().findViewById(
+            TextView toastMessage = toast.getView().findViewById(
                     android.R.id.message);
             toastMessage.setTextColor(Color.WHITE);
         }
@@ -235,7 +233,7 @@ public class Delivery_Boy_Details extends AppCompatActivity {
          * Keeps the caller's list rather than a copy, so changes to driv_list show up on the next
          * redraw.
          */
-        public Adapter_Driver_detail(Context ctx, int custom_season_adapter, ArrayList<Delivery_Boy_B> driver_list) {
+        public Adapter_Driver_detail(Context ctx, int viewLayoutId, ArrayList<Delivery_Boy_B> driver_list) {
             this.ctx = ctx;
             this.driver_list = driver_list;
 
@@ -265,8 +263,8 @@ public class Delivery_Boy_Details extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.driver_list_adapter, null);
 
             }
-            TextView driver_name = (TextView) convertView.findViewById(R.id.dv_name);
-            TextView dv_mob_no = (TextView) convertView.findViewById(R.id.dv_mob_no);
+            TextView driver_name = convertView.findViewById(R.id.dv_name);
+            TextView dv_mob_no = convertView.findViewById(R.id.dv_mob_no);
 
             driver_name.setText(driver_list.get(position).getFirstName());
             dv_mob_no.setText(driver_list.get(position).getMobileNo());

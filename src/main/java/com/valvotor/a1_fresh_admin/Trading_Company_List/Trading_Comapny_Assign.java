@@ -147,8 +147,8 @@ public class Trading_Comapny_Assign extends AppCompatActivity {
      * Shows a long toast with the message text forced to white. getView() can return null for
      * toasts on newer platform versions, and then the text keeps its own colour.
      */
-    private void myCustomtoastM(String mCover) {
-        toast = Toast.makeText(getApplicationContext(), mCover, Toast.LENGTH_LONG);
+    private void myCustomtoastM(String message) {
+        toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
         View view = toast.getView();
         if (view != null) {
             TextView textView = toast.getView().findViewById(android.R.id.message);
@@ -163,19 +163,19 @@ public class Trading_Comapny_Assign extends AppCompatActivity {
      */
     private boolean checkNetConnection() {
         ConnectivityManager conMgr = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (activeNetwork != null) {
-            if (activeNetwork.isConnected()) {
+        NetworkInfo netInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (netInfo != null) {
+            if (netInfo.isConnected()) {
                 return true;
             } else {
-                activeNetwork = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                if (activeNetwork != null) {
-                    if (activeNetwork.isConnected()) {
+                netInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                if (netInfo != null) {
+                    if (netInfo.isConnected()) {
                         return true;
                     } else {
-                        activeNetwork = conMgr.getActiveNetworkInfo();
-                        if (activeNetwork != null) {
-                            if (activeNetwork.isConnected()) {
+                        netInfo = conMgr.getActiveNetworkInfo();
+                        if (netInfo != null) {
+                            if (netInfo.isConnected()) {
                                 return true;
                             } else {
                                 return false;
@@ -185,9 +185,9 @@ public class Trading_Comapny_Assign extends AppCompatActivity {
                         }
                     }
                 } else {
-                    activeNetwork = conMgr.getActiveNetworkInfo();
-                    if (activeNetwork != null) {
-                        if (activeNetwork.isConnected()) {
+                    netInfo = conMgr.getActiveNetworkInfo();
+                    if (netInfo != null) {
+                        if (netInfo.isConnected()) {
                             return true;
                         } else {
                             return false;
@@ -199,14 +199,14 @@ public class Trading_Comapny_Assign extends AppCompatActivity {
             }
         } else {
 
-            activeNetwork = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (activeNetwork != null) {
-                if (activeNetwork.isConnected()) {
+            netInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if (netInfo != null) {
+                if (netInfo.isConnected()) {
                     return true;
                 } else {
-                    activeNetwork = conMgr.getActiveNetworkInfo();
-                    if (activeNetwork != null) {
-                        if (activeNetwork.isConnected()) {
+                    netInfo = conMgr.getActiveNetworkInfo();
+                    if (netInfo != null) {
+                        if (netInfo.isConnected()) {
                             return true;
                         } else {
                             return false;
@@ -217,9 +217,9 @@ public class Trading_Comapny_Assign extends AppCompatActivity {
 
                 }
             } else {
-                activeNetwork = conMgr.getActiveNetworkInfo();
-                if (activeNetwork != null) {
-                    if (activeNetwork.isConnected()) {
+                netInfo = conMgr.getActiveNetworkInfo();
+                if (netInfo != null) {
+                    if (netInfo.isConnected()) {
                         return true;
                     } else {
                         return false;
@@ -306,7 +306,7 @@ public class Trading_Comapny_Assign extends AppCompatActivity {
             Log.d("emp_order_list1000",del_order_list.toString());
 
             // Rows are shown only for result code "200" with at least one order. Any other code, a
-            // null response or zero rows shows the empty layout instead.
+            // failed request or zero rows shows the empty layout instead.
             if (resultcode !=null && !resultcode.isEmpty() && resultcode.equals("200") && del_order_list.size()>0){
                 Adapter_Dyorders_list adapter_dyorders_list= new Adapter_Dyorders_list(getApplicationContext(),R.layout.delivery_company_order_list_adapter,del_order_list);
                 deliver_boy_list.setAdapter(adapter_dyorders_list);
@@ -341,7 +341,7 @@ public class Trading_Comapny_Assign extends AppCompatActivity {
          * The layout id argument is ignored; getView always inflates
          * delivery_company_order_list_adapter.
          */
-        public Adapter_Dyorders_list(Context appContext, int publcomplnt, ArrayList<Delivery_Boy_Od_List_B> mdata) {
+        public Adapter_Dyorders_list(Context appContext, int viewLayoutId, ArrayList<Delivery_Boy_Od_List_B> mdata) {
 
             phoneNumber = "";
 
@@ -372,9 +372,9 @@ public class Trading_Comapny_Assign extends AppCompatActivity {
             }
 
 
-            TextView dc_order_no = (TextView) v.findViewById(R.id.dc_order_no);
-            TextView dc_order_date = (TextView) v.findViewById(R.id.dc_order_date);
-            LinearLayout dc_verfiy = (LinearLayout)v.findViewById(R.id.dc_verfiy);
+            TextView dc_order_no = v.findViewById(R.id.dc_order_no);
+            TextView dc_order_date = v.findViewById(R.id.dc_order_date);
+            LinearLayout dc_verfiy = v.findViewById(R.id.dc_verfiy);
 
 
             dc_order_no.setText("Order No : "+mylist.get(position).getOrderNo());
@@ -384,8 +384,6 @@ public class Trading_Comapny_Assign extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-
-                    String mp12 = mylist.get(position).getMP12Key();
 
                     Intent pag = new Intent(Trading_Comapny_Assign.this,Trading_Company_Assign_Delivery_Boy.class);
                     // sel_cus is never assigned in this class, so Order_key is sent as null.

@@ -4,8 +4,8 @@
  * in static fields. When Trading_Company_DeliveryBoy_List restarts this activity with only the
  * captain's extras, the order shown earlier is therefore still there. Confirming runs
  * Insert_Cab_Driver_Map_async, and only a resultcode of "200" chains Push_Notification_Async,
- * which returns to Trading_Comapny_Assign and finishes this screen. Both calls go through
- * JSONParser.makeHttpRequest as GET requests built from name-value pairs.
+ * which returns to Trading_Comapny_Assign and finishes this screen. The assignment is sent as a
+ * GET and the push as a POST, both through JSONParser.makeHttpRequest with name-value pairs.
  */
 package com.valvotor.a1_fresh_admin.Trading_Company_List;
 
@@ -74,16 +74,16 @@ Button bt_delivery_boy_as,bt_confirm_as;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trading__company__assign__delivery__boy);
         session_nxtMal_a = new Session_NxtMal_A(getApplicationContext());
-        order_no_as=(TextView)findViewById(R.id.order_no_as);
-        cus_name_as=(TextView)findViewById(R.id.cus_name_as);
-        order_date_as=(TextView)findViewById(R.id.order_date_as);
-        pay_stat_as=(TextView)findViewById(R.id.pay_stat_as);
-        mobile_no_as=(TextView)findViewById(R.id.mobile_no_as);
-        dali_date_as=(TextView)findViewById(R.id.dali_date_as);
-        driver_name_as=(TextView)findViewById(R.id.driver_name_as);
-        driver_mobile_as=(TextView)findViewById(R.id.driver_mobile_as);
-        bt_delivery_boy_as=(Button)findViewById(R.id.bt_delivery_boy_as);
-        bt_confirm_as=(Button)findViewById(R.id.bt_confirm_as);
+        order_no_as=findViewById(R.id.order_no_as);
+        cus_name_as=findViewById(R.id.cus_name_as);
+        order_date_as=findViewById(R.id.order_date_as);
+        pay_stat_as=findViewById(R.id.pay_stat_as);
+        mobile_no_as=findViewById(R.id.mobile_no_as);
+        dali_date_as=findViewById(R.id.dali_date_as);
+        driver_name_as=findViewById(R.id.driver_name_as);
+        driver_mobile_as=findViewById(R.id.driver_mobile_as);
+        bt_delivery_boy_as=findViewById(R.id.bt_delivery_boy_as);
+        bt_confirm_as=findViewById(R.id.bt_confirm_as);
         MP01Key=session_nxtMal_a.getMP01Key();
         // Each guard keeps the previous static value when the extra is missing or empty; for
         // example a restart carrying only driver_name, Mobile_No, Driver_id and driver_device
@@ -191,7 +191,7 @@ Button bt_delivery_boy_as,bt_confirm_as;
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
                                 isnetconnected = checkNetConnection();
-                                if (isnetconnected == false) {
+                                if (!isnetconnected) {
                                     alert.show();
                                 } else {
                                     new Insert_Cab_Driver_Map_async().execute();
@@ -254,8 +254,8 @@ Button bt_delivery_boy_as,bt_confirm_as;
             pairs.add(new BasicNameValuePair("title", "Delivery Assigned"));
             String result = parser.makeHttpRequest(All_Api.push_notifi_api, "POST", pairs);
             Log.d("Place_dst", result);
-            // A null response leaves iserror null, and so does a body without resultcode, since
-            // that is caught as a JSONException.
+            // A failed request (an empty body) leaves iserror null, and so does a body without
+            // resultcode, since that is caught as a JSONException.
             if (result != null) {
                 JSONObject json_result;
                 try {
@@ -295,7 +295,7 @@ Button bt_delivery_boy_as,bt_confirm_as;
         toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG);
         View view = toast.getView();
         if (view != null) {
-            TextView text1 = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView text1 = toast.getView().findViewById(android.R.id.message);
             text1.setTextColor(Color.WHITE);
         }
         toast.show();

@@ -75,7 +75,7 @@ public class Trading_Company_DeliveryBoy_List extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
                     isnetconnected = checkNetConnection();
-                    if (isnetconnected == false) {
+                    if (!isnetconnected) {
                         alert.show();
                     } else {
                         new Driver_view_list_async().execute(getIntent().getStringExtra("order_id"));
@@ -94,7 +94,7 @@ public class Trading_Company_DeliveryBoy_List extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog = ProgressDialog.show(Trading_Company_DeliveryBoy_List.this, "", "");
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.addprogressdialog);
             // Unlike the assign screen's dialogs, this one can be cancelled; cancelling only hides
             // it while the request keeps running.
@@ -167,7 +167,7 @@ public class Trading_Company_DeliveryBoy_List extends AppCompatActivity {
     class Adapter_Driver_detail extends BaseAdapter {
         public ArrayList<Delivery_Boy_B> driver_list = new ArrayList<>();
         Context ctx;
-        public Adapter_Driver_detail(Context applicationContext, int mylistview, ArrayList<Delivery_Boy_B> driver_listt) {
+        public Adapter_Driver_detail(Context applicationContext, int viewLayoutId, ArrayList<Delivery_Boy_B> driver_listt) {
             ctx = applicationContext;
             this.driver_list = driver_listt;
         }
@@ -196,8 +196,8 @@ public class Trading_Company_DeliveryBoy_List extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.driver_list_adapter, null);
             }
-            TextView dname = (TextView) convertView.findViewById(R.id.dv_name);
-            TextView dmobile = (TextView) convertView.findViewById(R.id.dv_mob_no);
+            TextView dname = convertView.findViewById(R.id.dv_name);
+            TextView dmobile = convertView.findViewById(R.id.dv_mob_no);
 
             dname.setText(driver_list.get(position).getFirstName());
             dmobile.setText(driver_list.get(position).getMobileNo());
@@ -263,7 +263,7 @@ public class Trading_Company_DeliveryBoy_List extends AppCompatActivity {
         toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG);
         View view = toast.getView();
         if (view != null) {
-            TextView text1 = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView text1 = toast.getView().findViewById(android.R.id.message);
             text1.setTextColor(Color.WHITE);
         }
         toast.show();
