@@ -55,10 +55,10 @@ public class Delivery_Status extends AppCompatActivity {
         setContentView(R.layout.activity_delivery__status);
 
 
-        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
 
 
-        deliver_company_list = (ListView) findViewById(R.id.deliver_company_list);
+        deliver_company_list = findViewById(R.id.deliver_company_list);
         session_nxtMal_a = new Session_NxtMal_A(getApplicationContext());
         // Load only when a network is reported; otherwise the user gets a retry prompt instead of
         // a failing request.
@@ -106,7 +106,7 @@ public class Delivery_Status extends AppCompatActivity {
         toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
         View view = toast.getView();
         if (view != null) {
-            TextView text = (TextView) view.findViewById(android.R.id.message);
+            TextView text = view.findViewById(android.R.id.message);
             text.setTextColor(Color.WHITE);
         }
         toast.show();
@@ -119,12 +119,12 @@ public class Delivery_Status extends AppCompatActivity {
     private boolean checkNetConnection() {
         ConnectivityManager connec;
         connec = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (wifi != null && wifi.isConnected()) {
             return true;
         }
 
-        android.net.NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (mobile != null && mobile.isConnected()) {
             return true;
         } else {
@@ -155,12 +155,12 @@ public class Delivery_Status extends AppCompatActivity {
 
         AlertDialog alert;
 
-        public Adapter_DCorders_list(Context paramcontext,
-                                         int paramint, ArrayList<Delivery_Company_Od_List_B> pamypic) {
-            this.ctx = paramcontext;
+        public Adapter_DCorders_list(Context context,
+                                         int viewLayoutId, ArrayList<Delivery_Company_Od_List_B> list) {
+            this.ctx = context;
             // Keeps the caller's list itself, so later changes to that list show on the next
             // redraw.
-            this.mylist = pamypic;
+            this.mylist = list;
         }
 
         @Override
@@ -191,12 +191,12 @@ public class Delivery_Status extends AppCompatActivity {
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.delivery_status_adapter, null);
             }
-            TextView order_no = (TextView) v.findViewById(R.id.order_no);
-            TextView delivery_date = (TextView) v.findViewById(R.id.delivery_date);
-            TextView delivery_status = (TextView) v.findViewById(R.id.delivery_status);
-            TextView customer_name = (TextView) v.findViewById(R.id.cus_name);
-            TextView shop_name = (TextView) v.findViewById(R.id.shop_name);
-            TextView deli_boy = (TextView) v.findViewById(R.id.deli_boy);
+            TextView order_no = v.findViewById(R.id.order_no);
+            TextView delivery_date = v.findViewById(R.id.delivery_date);
+            TextView delivery_status = v.findViewById(R.id.delivery_status);
+            TextView customer_name = v.findViewById(R.id.cus_name);
+            TextView shop_name = v.findViewById(R.id.shop_name);
+            TextView deli_boy = v.findViewById(R.id.deli_boy);
 
             order_no.setText("Order No : " + mylist.get(position).getOrderNo());
             delivery_date.setText(mylist.get(position).getOrderDate());
@@ -313,8 +313,8 @@ public class Delivery_Status extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String jsonStr) {
-            super.onPostExecute(jsonStr);
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
             mShimmerViewContainer.stopShimmerAnimation();
             mShimmerViewContainer.setVisibility(View.GONE);
 
@@ -328,9 +328,9 @@ public class Delivery_Status extends AppCompatActivity {
 
                 if (del_order_list.size() > 0) {
 
-                    Adapter_DCorders_list aq2 = new Adapter_DCorders_list(getApplicationContext(),
+                    Adapter_DCorders_list adapter_dcorders_list = new Adapter_DCorders_list(getApplicationContext(),
                             R.layout.delivery_status_adapter, del_order_list);
-                    deliver_company_list.setAdapter(aq2);
+                    deliver_company_list.setAdapter(adapter_dcorders_list);
                 } else {
                     Toast.makeText(getApplicationContext(), "No Records Found", Toast.LENGTH_SHORT).show();
                 }

@@ -159,7 +159,7 @@ public class Add_Category extends AppCompatActivity{
         toast = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG);
         View view = toast.getView();
         if (view != null) {
-            TextView tv = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView tv = toast.getView().findViewById(android.R.id.message);
             tv.setTextColor(Color.WHITE);
         }
         toast.show();
@@ -222,8 +222,8 @@ public class Add_Category extends AppCompatActivity{
             if (json != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(json);
-                    // The response holds the rows as a JSON string under "Table", and that string
-                    // is parsed again as an array. Each row must carry iserror, message,
+                    // "Table" is read as text (an array comes back as its JSON text) and parsed
+                    // again as an array. Each row must carry iserror, message,
                     // CategoryName and MP07key, otherwise parsing stops at that row.
                     data1 = jsonObj.getString("Table");
                     Log.d("Datalist", data1.toString());

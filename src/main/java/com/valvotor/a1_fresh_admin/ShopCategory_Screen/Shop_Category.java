@@ -194,8 +194,8 @@ boolean isnetconnected;
             // Failure and an empty success both show the same "No Category in the list" toast.
             if (resultcode != null && !resultcode.isEmpty() && resultcode.equals("false")) {
                 if (shop_category_bs.size()>0) {
-                    Adapter_Category_list category_list1 = new Adapter_Category_list(getApplicationContext(), R.layout.category_adapter, shop_category_bs);
-                    category_list.setAdapter(category_list1);
+                    Adapter_Category_list adapter_category_list = new Adapter_Category_list(getApplicationContext(), R.layout.category_adapter, shop_category_bs);
+                    category_list.setAdapter(adapter_category_list);
                 }
                 else {
                     Toast.makeText(getApplicationContext(), "No Category in the list", Toast.LENGTH_SHORT).show();
@@ -255,22 +255,21 @@ boolean isnetconnected;
                 view = layoutInflater.inflate(R.layout.category_adapter, null);
             }
             TextView mp07_txt = view.findViewById(R.id.i_cat_name_p);
-            ImageView delete = (ImageView)view.findViewById(R.id.delete_p);
+            ImageView delete = view.findViewById(R.id.delete_p);
             TextDrawable drawable = TextDrawable.builder()
                     .beginConfig()
                     .withBorder(4) /* thickness in px */
                     .endConfig()
                     .buildRoundRect(shop_category_bs.get(position).getCategoryName().substring(0,1), Color.RED, 10);
-            ImageView ivImage = (ImageView) view.findViewById(R.id.image_view);
+            ImageView ivImage = view.findViewById(R.id.image_view);
             ivImage.setImageDrawable(drawable);
             mp07_txt.setText(shop_category_bs.get(position).getCategoryName());
 
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Captures the key when the icon is tapped, before the dialog opens.
-                    // Confirming later deletes this row even if others were tapped in between and
-                    // cancelled.
+                    // Stores the key on the activity when the icon is tapped, before the dialog
+                    // opens; Delete_Async sends whichever row's key was stored last.
                     mp14key = shop_category_bs.get(position).getMP14Key();
                     alert = new AlertDialog.Builder(Shop_Category.this);
                     LayoutInflater factory = getLayoutInflater();

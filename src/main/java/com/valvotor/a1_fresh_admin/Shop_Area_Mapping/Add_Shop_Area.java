@@ -236,8 +236,8 @@ public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
         alert.setView(mview);
         alert.setCancelable(true);
 
-        add_tv = (EditText) mview.findViewById(R.id.add_tv);
-        save_btn = (Button) mview.findViewById(R.id.save_btn);
+        add_tv = mview.findViewById(R.id.add_tv);
+        save_btn = mview.findViewById(R.id.save_btn);
         add_tv.setHint("Enter Your Area");
 
         final AlertDialog alertDialog = alert.create();
@@ -417,17 +417,17 @@ protected String doInBackground(String... voids) {
         // Choosing this entry opens the new-area dialog instead of picking an area. The save
         // buttons reject it by name, compared without regard to case.
         arr_area.add("Create New Area");
-        JSONParser jParser2 = new JSONParser();
-List<NameValuePair> params27 = new ArrayList<NameValuePair>();
+        JSONParser jsonParser = new JSONParser();
+List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 
-        params27.add(new BasicNameValuePair("MP01Company", session_nxtMal_a.getMP01Key()));
-        String jsonstr23 = jParser2.makeHttpRequest(All_Api.Shop_Area_load_Api, "GET", params27);
-        Log.d("code_pin : ", params27.toString());
-        Log.d("pending_link_pin : ", String.valueOf(jsonstr23));
-        if (jsonstr23 != null) {
+        params.add(new BasicNameValuePair("MP01Company", session_nxtMal_a.getMP01Key()));
+        String jsonStr = jsonParser.makeHttpRequest(All_Api.Shop_Area_load_Api, "GET", params);
+        Log.d("code_pin : ", params.toString());
+        Log.d("pending_link_pin : ", String.valueOf(jsonStr));
+        if (jsonStr != null) {
         try {
-        JSONObject jsonObj = new JSONObject(jsonstr23);
+        JSONObject jsonObj = new JSONObject(jsonStr);
         iserror1 = jsonObj.getString("iserror");
         message1 = jsonObj.getString("message");
         data1 = jsonObj.getString("Data");
@@ -728,9 +728,9 @@ public void onBackPressed() {
         private void myCustomtoastM(String text) {
 
         toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG);
-        View tast = toast.getView();
-        if (tast != null) {
-            TextView messageTextView = (TextView) toast.getView().findViewById(
+        View toastView = toast.getView();
+        if (toastView != null) {
+            TextView messageTextView = toast.getView().findViewById(
             android.R.id.message);
             messageTextView.setTextColor(Color.WHITE);
         }

@@ -57,9 +57,9 @@ public class Shop_Area_Mapping extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop__area__mapping);
-        add_btnn = (Button) findViewById(R.id.add_btnn);
-        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
-        area_list = (ListView) findViewById(R.id.area_list);
+        add_btnn = findViewById(R.id.add_btnn);
+        mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
+        area_list = findViewById(R.id.area_list);
         session_nxtMal_a = new Session_NxtMal_A(getApplicationContext());
         add_btnn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class Shop_Area_Mapping extends AppCompatActivity
         toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
         View view = toast.getView();
         if (view != null) {
-            TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView text = toast.getView().findViewById(android.R.id.message);
             text.setTextColor(Color.WHITE);
         }
         toast.show();
@@ -140,7 +140,7 @@ public class Shop_Area_Mapping extends AppCompatActivity
         ArrayList<Shop_Area_B> shop_area_bs = new ArrayList<>();
         String fnlkey;
 
-        public Adapter_Area_list(Context ctx, int customers_list_frag_adapter, ArrayList<Shop_Area_B> shop_area_bs)
+        public Adapter_Area_list(Context ctx, int viewLayoutId, ArrayList<Shop_Area_B> shop_area_bs)
         {
             this.ctx = ctx;
             this.shop_area_bs = shop_area_bs;
@@ -165,21 +165,21 @@ public class Shop_Area_Mapping extends AppCompatActivity
                 convertView = inflater.inflate(R.layout.shop_area_adapter, null);
             }
 
-            TextView area_name = (TextView) convertView.findViewById(R.id.i_area_name_p);
-            TextView distance = (TextView) convertView.findViewById(R.id.i_dis_p);
-            TextView direct_d = (TextView) convertView.findViewById(R.id.i_d_deliv_p);
-            TextView d_charge = (TextView) convertView.findViewById(R.id.i_d_charge_p);
-            TextView f_shipp = (TextView) convertView.findViewById(R.id.i_f_shipp_p);
-            ImageView delete = (ImageView) convertView.findViewById(R.id.delete_p);
+            TextView area_name = convertView.findViewById(R.id.i_area_name_p);
+            TextView distance = convertView.findViewById(R.id.i_dis_p);
+            TextView direct_d = convertView.findViewById(R.id.i_d_deliv_p);
+            TextView d_charge = convertView.findViewById(R.id.i_d_charge_p);
+            TextView f_shipp = convertView.findViewById(R.id.i_f_shipp_p);
+            ImageView delete = convertView.findViewById(R.id.delete_p);
 
-            // A blank area name makes substring(0, 1) throw and the row cannot be drawn. For
+            // An empty area name makes substring(0, 1) throw and the row cannot be drawn. For
             // "Market" the badge shows "M".
             TextDrawable drawable = TextDrawable.builder()
                     .beginConfig()
                     .withBorder(4) /* thickness in px */
                     .endConfig()
                     .buildRoundRect(shop_area_bs.get(position).getAreaName().substring(0, 1), Color.RED, 10);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.image_view);
+            ImageView imageView = convertView.findViewById(R.id.image_view);
             imageView.setImageDrawable(drawable);
 
             area_name.setText(shop_area_bs.get(position).getAreaName());
@@ -209,11 +209,11 @@ public class Shop_Area_Mapping extends AppCompatActivity
                     mc01key = shop_area_bs.get(position).getMC01Key();
                     alert = new AlertDialog.Builder(Shop_Area_Mapping.this);
                     LayoutInflater factory = getLayoutInflater();
-                    final View dele_vieww = factory.inflate(R.layout.delete_popup, null);
-                    alert.setView(dele_vieww);
+                    final View delete_view = factory.inflate(R.layout.delete_popup, null);
+                    alert.setView(delete_view);
                     alert.setCancelable(false);
-                    Button yes = (Button) dele_vieww.findViewById(R.id.yes);
-                    Button no = (Button) dele_vieww.findViewById(R.id.no);
+                    Button yes = delete_view.findViewById(R.id.yes);
+                    Button no = delete_view.findViewById(R.id.no);
                     final AlertDialog alert_dialog = alert.create();
                     yes.setOnClickListener(new View.OnClickListener() {
                         @Override
