@@ -68,7 +68,7 @@ public class Delivered_Order_List extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.delivered__order__list);
-        delivered_list = (ListView) findViewById(R.id.delivered_list_vi);
+        delivered_list = findViewById(R.id.delivered_list_vi);
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         session_nxtMal_a = new Session_NxtMal_A(getApplicationContext());
         // The order list is fetched only when a network is reported up. Otherwise the dialog below
@@ -318,14 +318,14 @@ public class Delivered_Order_List extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.delivered_order_list_adapter, null);
             }
-            TextView OrderNo = (TextView) convertView.findViewById(R.id.d_order_no);
-            TextView Username = (TextView) convertView.findViewById(R.id.d_cus_name);
-            TextView OrderDate = (TextView) convertView.findViewById(R.id.d_order_date);
-            TextView noofproducts = (TextView) convertView.findViewById(R.id.d_no_of_prts);
-            TextView TotalAmount3 = (TextView) convertView.findViewById(R.id.d_order_amt);
-            TextView Deliverytyp = (TextView) convertView.findViewById(R.id.d_deli_type);
-            TextView DeliveryStatus = (TextView) convertView.findViewById(R.id.d_deli_status);
-            TextView PayStat = (TextView) convertView.findViewById(R.id.d_pay_Stat);
+            TextView OrderNo = convertView.findViewById(R.id.d_order_no);
+            TextView Username = convertView.findViewById(R.id.d_cus_name);
+            TextView OrderDate = convertView.findViewById(R.id.d_order_date);
+            TextView noofproducts = convertView.findViewById(R.id.d_no_of_prts);
+            TextView TotalAmount3 = convertView.findViewById(R.id.d_order_amt);
+            TextView Deliverytyp = convertView.findViewById(R.id.d_deli_type);
+            TextView DeliveryStatus = convertView.findViewById(R.id.d_deli_status);
+            TextView PayStat = convertView.findViewById(R.id.d_pay_Stat);
             LinearLayout verfiy = convertView.findViewById(R.id.d_verfiy);
 
             OrderNo.setText("Order No : " + mylist.get(position).getOrderNo());

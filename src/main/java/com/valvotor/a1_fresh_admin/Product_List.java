@@ -91,26 +91,26 @@ public class Product_List extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product__list);
         session_nxtMal_a = new Session_NxtMal_A(getApplicationContext());
-        p_order_no = (TextView)findViewById(R.id.p_order_no);
-        p_cus_name = (TextView)findViewById(R.id.p_cus_name);
-        p_order_amt = (TextView)findViewById(R.id.p_order_amt);
-        p_tot_amt = (TextView)findViewById(R.id.p_tot_amt);
-        p_delivery_charge = (TextView)findViewById(R.id.p_delivery_charge);
-        p_doc_amt_et = (EditText)findViewById(R.id.p_doc_amt_et);
-        p_order_date = (TextView)findViewById(R.id.p_order_date);
-        p_doc_link = (TextView)findViewById(R.id.p_doc_link);
-        p_delivery_date = (TextView)findViewById(R.id.p_delivery_date);
-        p_paid_amt = (TextView)findViewById(R.id.p_paid_amt);
-        p_doc_amt = (TextView)findViewById(R.id.p_doc_amt);
-        p_payable_amt = (TextView)findViewById(R.id.p_payable_amt);
-        status = (Spinner)findViewById(R.id.status);
-        bt_submit = (Button)findViewById(R.id.bt_submit);
-        bt_submit_2 = (Button)findViewById(R.id.bt_submit_2);
-        bt_submit_3 = (Button)findViewById(R.id.bt_submit_3);
-        product_list = (ListView)findViewById(R.id.product_list);
-        lay_status = (LinearLayout)findViewById(R.id.lay_status);
-        doc_layout = (LinearLayout)findViewById(R.id.doc_layout);
-        product_layout = (LinearLayout)findViewById(R.id.product_layout);
+        p_order_no = findViewById(R.id.p_order_no);
+        p_cus_name = findViewById(R.id.p_cus_name);
+        p_order_amt = findViewById(R.id.p_order_amt);
+        p_tot_amt = findViewById(R.id.p_tot_amt);
+        p_delivery_charge = findViewById(R.id.p_delivery_charge);
+        p_doc_amt_et = findViewById(R.id.p_doc_amt_et);
+        p_order_date = findViewById(R.id.p_order_date);
+        p_doc_link = findViewById(R.id.p_doc_link);
+        p_delivery_date = findViewById(R.id.p_delivery_date);
+        p_paid_amt = findViewById(R.id.p_paid_amt);
+        p_doc_amt = findViewById(R.id.p_doc_amt);
+        p_payable_amt = findViewById(R.id.p_payable_amt);
+        status = findViewById(R.id.status);
+        bt_submit = findViewById(R.id.bt_submit);
+        bt_submit_2 = findViewById(R.id.bt_submit_2);
+        bt_submit_3 = findViewById(R.id.bt_submit_3);
+        product_list = findViewById(R.id.product_list);
+        lay_status = findViewById(R.id.lay_status);
+        doc_layout = findViewById(R.id.doc_layout);
+        product_layout = findViewById(R.id.product_layout);
 
         // Each extra is copied only when present and non-empty; the isEmpty and equals("") tests
         // check the same condition. An absent extra therefore leaves the previous static value in
@@ -630,9 +630,9 @@ public class Product_List extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.product_list_adapter, null);
 
             }
-            TextView ad_item_name = (TextView) convertView.findViewById(R.id.ad_item_name);
-            TextView ad_qty = (TextView) convertView.findViewById(R.id.ad_qty);
-            TextView ad_price = (TextView) convertView.findViewById(R.id.ad_price);
+            TextView ad_item_name = convertView.findViewById(R.id.ad_item_name);
+            TextView ad_qty = convertView.findViewById(R.id.ad_qty);
+            TextView ad_price = convertView.findViewById(R.id.ad_price);
 
             ad_item_name.setText(productlist.get(position).getItemname());
             ad_qty.setText(productlist.get(position).getQty());
@@ -806,7 +806,7 @@ public class Product_List extends AppCompatActivity {
         toast = Toast.makeText(getApplicationContext(), mssg, Toast.LENGTH_LONG);
         View toastView = toast.getView();
         if (toastView != null) {
-            TextView toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView toastMessage = toast.getView().findViewById(android.R.id.message);
             toastMessage.setTextColor(Color.WHITE);
         }
         toast.show();

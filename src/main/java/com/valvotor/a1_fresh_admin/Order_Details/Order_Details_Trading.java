@@ -62,7 +62,7 @@ public class Order_Details_Trading extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order__details__trading);
 
-        deliver_company_list = (ListView) findViewById(R.id.deliver_company_list);
+        deliver_company_list = findViewById(R.id.deliver_company_list);
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         session_nxtMal_a = new Session_NxtMal_A(getApplicationContext());
         isnetconnected = checkNetConnection();
@@ -113,7 +113,7 @@ public class Order_Details_Trading extends AppCompatActivity {
 
 
         if (toast.getView() != null) {
-            TextView toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView toastMessage = toast.getView().findViewById(android.R.id.message);
             toastMessage.setTextColor(Color.WHITE);
         }
 
@@ -291,13 +291,13 @@ public class Order_Details_Trading extends AppCompatActivity {
                 LayoutInflater li = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = li.inflate(R.layout.delivery_status_adapter, null);
             }
-            TextView order_no = (TextView) convertView.findViewById(R.id.order_no);
-            TextView delivery_date = (TextView) convertView.findViewById(R.id.delivery_date);
-            TextView deli_status = (TextView) convertView.findViewById(R.id.delivery_status);
-            TextView cus_name = (TextView) convertView.findViewById(R.id.cus_name);
-            TextView shop_name = (TextView) convertView.findViewById(R.id.shop_name);
-            TextView deli_boy = (TextView) convertView.findViewById(R.id.deli_boy);
-            LinearLayout track_order = (LinearLayout) convertView.findViewById(R.id.d_track_order);
+            TextView order_no = convertView.findViewById(R.id.order_no);
+            TextView delivery_date = convertView.findViewById(R.id.delivery_date);
+            TextView deli_status = convertView.findViewById(R.id.delivery_status);
+            TextView cus_name = convertView.findViewById(R.id.cus_name);
+            TextView shop_name = convertView.findViewById(R.id.shop_name);
+            TextView deli_boy = convertView.findViewById(R.id.deli_boy);
+            LinearLayout track_order = convertView.findViewById(R.id.d_track_order);
 
 
             // Getter names do not match the visible labels; each getter returns whatever

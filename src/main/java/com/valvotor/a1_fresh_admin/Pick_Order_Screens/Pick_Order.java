@@ -95,7 +95,7 @@ public class Pick_Order extends AppCompatActivity {
         toast = Toast.makeText(getApplicationContext(), errmessage, Toast.LENGTH_LONG);
         View crouton_layout = toast.getView();
         if (crouton_layout != null) {
-            TextView text = (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView text = toast.getView().findViewById(android.R.id.message);
             text.setTextColor(Color.WHITE);
         }
         toast.show();
@@ -248,15 +248,15 @@ public class Pick_Order extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.pick_order_adapter, null);
             }
-            TextView pick_order_no = (TextView) convertView.findViewById(R.id.pick_order_no);
-            TextView pick_cus_name = (TextView) convertView.findViewById(R.id.pick_cus_name);
-            TextView pick_cmob_no = (TextView) convertView.findViewById(R.id.pick_cmob_no);
-            TextView pick_order_date = (TextView) convertView.findViewById(R.id.pick_order_date);
-            TextView pick_order_amt = (TextView) convertView.findViewById(R.id.pick_order_amt);
-            TextView pick_pay_status = (TextView) convertView.findViewById(R.id.pick_pay_status);
-            TextView pick_delivery_comp = (TextView) convertView.findViewById(R.id.pick_delivery_comp);
-            TextView pick_deliver_boy = (TextView) convertView.findViewById(R.id.pick_deliver_boy);
-            TextView pick_cus_add = (TextView) convertView.findViewById(R.id.pick_cus_add);
+            TextView pick_order_no = convertView.findViewById(R.id.pick_order_no);
+            TextView pick_cus_name = convertView.findViewById(R.id.pick_cus_name);
+            TextView pick_cmob_no = convertView.findViewById(R.id.pick_cmob_no);
+            TextView pick_order_date = convertView.findViewById(R.id.pick_order_date);
+            TextView pick_order_amt = convertView.findViewById(R.id.pick_order_amt);
+            TextView pick_pay_status = convertView.findViewById(R.id.pick_pay_status);
+            TextView pick_delivery_comp = convertView.findViewById(R.id.pick_delivery_comp);
+            TextView pick_deliver_boy = convertView.findViewById(R.id.pick_deliver_boy);
+            TextView pick_cus_add = convertView.findViewById(R.id.pick_cus_add);
             LinearLayout vrfy_pic = convertView.findViewById(R.id.verfiy_pick);
 
 
