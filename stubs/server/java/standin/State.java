@@ -574,9 +574,9 @@ final class State {
         o.deliveryDate = String.format(Locale.ROOT, "2024-06-%02d", day + 2);
         o.charges = "D".equals(type) ? "5.00" : (n % 2 == 0 ? "0.00" : "null");
         o.paid = n % 3 == 0 ? "0.00" : "null";
-        o.items.add(new Item(PRODUCTS[n % 8][0], String.valueOf(1 + n % 3), PRODUCTS[n % 8][1]));
-        o.items.add(new Item(PRODUCTS[(n + 3) % 8][0], "1", PRODUCTS[(n + 3) % 8][1]));
-        o.items.add(new Item(FREE[n % 2], "1", "0.0"));
+        o.items.add(new Item(PRODUCTS[n % PRODUCTS.length][0], String.valueOf(1 + n % 3), PRODUCTS[n % PRODUCTS.length][1]));
+        o.items.add(new Item(PRODUCTS[(n + 3) % PRODUCTS.length][0], "1", PRODUCTS[(n + 3) % PRODUCTS.length][1]));
+        o.items.add(new Item(FREE[n % FREE.length], "1", "0.0"));
         orders.put(o.key, o);
         return o;
     }
